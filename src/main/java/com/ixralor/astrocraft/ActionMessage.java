@@ -1,0 +1,9 @@
+package com.ixralor.astrocraft;
+
+/**
+ * Holds a single text message.
+ */
+public class ActionMessage {
+    public String message;
+
+}

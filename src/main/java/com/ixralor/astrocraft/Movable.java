@@ -1,0 +1,8 @@
+package com.ixralor.astrocraft;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class Movable {
+
+}

@@ -1,0 +1,7 @@
+package com.ixralor.astrocraft;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class Union {
+}

@@ -1,0 +1,6 @@
+package com.ixralor.astrocraft.components;
+
+/**
+ * Empty type with no members or behaviour.
+ */
+public class GuidedMissileTurret { }

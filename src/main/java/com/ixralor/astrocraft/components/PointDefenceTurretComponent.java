@@ -1,0 +1,12 @@
+package com.ixralor.astrocraft.components;
+
+public class PointDefenceTurretComponent extends TurretComponent {
+    /**
+     * Point-defence component, always two by two, with all stats given by the caller.
+     */
+    public PointDefenceTurretComponent(int id, int researchId, String name, String textureName, float weight, int costM, int costG, long buildTime, float detectDist, float damage, float fireRate, float energyConsumption) {
+        super(id, researchId, name, textureName, 2, 2, weight, costM, costG, buildTime, detectDist, damage, fireRate, energyConsumption);
+        // Marked as unable to damage units, so it only acts on projectiles.
+        damageUnit = false;
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixralor.astrocraft.components;
+
+/**
+ * Implemented by parts that give a craft thrust.
+ */
+public interface PushPowerProvider {
+    float getPushPower();
+}

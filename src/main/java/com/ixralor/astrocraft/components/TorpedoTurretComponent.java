@@ -1,0 +1,7 @@
+package com.ixralor.astrocraft.components;
+
+/**
+ * Empty class with no fields or behaviour yet.
+ */
+public class TorpedoTurretComponent {
+}

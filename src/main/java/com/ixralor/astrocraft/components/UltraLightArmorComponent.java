@@ -1,0 +1,4 @@
+package com.ixralor.astrocraft.components;
+
+public class UltraLightArmorComponent {
+}

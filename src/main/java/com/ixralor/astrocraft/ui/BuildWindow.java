@@ -1,0 +1,4 @@
+package com.ixralor.astrocraft.ui;
+
+public class BuildWindow {
+}

@@ -1,0 +1,7 @@
+package com.ixralor.astrocraft.ui;
+
+/**
+ * Holds no members.
+ */
+public class FactoryScreen {
+}
