@@ -42,7 +42,7 @@ public class AI {
 
         boolean hit = false;
         if(d < ((TurretComponent) turret.getCraftComponent()).getDetectDist()) {
-            int limit = ((TurretBaseComponent) turret.getTurretBase().getCraftComponent()).getAngleLimit();
+            float limit = ((TurretBaseComponent) turret.getTurretBase().getCraftComponent()).getAngleLimit();
             temp.set(targetCoord).sub(turret.getPosition());
 
             float angle = temp.angle()-turret.getRotation();

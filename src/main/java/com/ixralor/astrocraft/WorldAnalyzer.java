@@ -122,11 +122,11 @@ public class WorldAnalyzer {
         getStatus();
 
 
-        // The battle ends when either side has no units left or time has run out; only the command
-        // center's survival decides the win.
+        // The battle ends when either side has no units left or time has run out; the attacker wins
+        // only if the command center is destroyed.
         if (world.getUnits().get(0).size == 0 || world.getUnits().get(1).size == 0 || tickLeft < 0) {
             isEnd = true;
-            if (commandCenter.getHp() > 0) isWin = true;
+            if (commandCenter.getHp() <= 0) isWin = true;
             else isWin = false;
         }
     }

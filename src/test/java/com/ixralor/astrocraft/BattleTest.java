@@ -1,0 +1,70 @@
+package com.ixralor.astrocraft;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.ixralor.astrocraft.buildings.CommandCenter;
+import com.ixralor.astrocraft.universe.Planet;
+import com.ixralor.astrocraft.universe.UniverseLocation;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class BattleTest {
+    @BeforeAll
+    static void startGdx() {
+        if (Gdx.app == null) new HeadlessApplication(new ApplicationAdapter() {});
+    }
+
+    /** A laser ship: turret base with its turret, armor, battery, generator and thruster. */
+    static Player playerWithRecipe(long id) {
+        Player player = new Player();
+        player.setId(id);
+        player.getCraftRecipes().add(new ProdCraftRecipe(new CraftRecipe()
+                .add(0, 0, 0, 112).add(0, 0, 0, 128).add(2, 0, 0, 0).add(2, 1, 0, 16)
+                .add(0, 2, 0, 48).add(1, 2, 0, 64).finish()));
+        return player;
+    }
+
+    @Test
+    void fleetDestroysTheDefenceAndWins() throws Exception {
+        Player attacker = playerWithRecipe(1);
+        Player defender = playerWithRecipe(2);
+        Planet attackPlanet = new Planet();
+        Planet defendPlanet = new Planet();
+        defendPlanet.setId(2);
+        defendPlanet.setLocation(new UniverseLocation());
+        CommandCenter commandCenter = new CommandCenter();
+        commandCenter.setUpgradeLevel(1);
+        defendPlanet.addBuilding(commandCenter);
+        Troop home = new Troop();
+        home.setStartPlanet(2);
+        home.setEndPlanet(2);
+        defendPlanet.getTroops().add(home);
+        defendPlanet.addUnit(new PlayerUnit(0, 100, 0, 0));
+        for (int i = 0; i < 4; i++) {
+            attackPlanet.getUnits().add(new PlayerUnit(0, 0, 0, 0));
+        }
+
+        World world = new World();
+        WorldBuilder.buildPlanet(1, world, defender, defendPlanet);
+        assertEquals(2, world.getUnits().get(1).size);
+        WorldAnalyzer analyzer = new WorldAnalyzer(defendPlanet);
+        analyzer.setWorld(world);
+        for (int i = 0; i < 4; i++) {
+            WorldBuilder.buildUnit(world, 0, attacker, i, attackPlanet.getUnits().get(i), -400, i * 40, 0);
+        }
+        analyzer.startBattle();
+        while (!analyzer.isEnd()) {
+            world.tick();
+            analyzer.testWorld();
+        }
+
+        assertTrue(world.getTickCount() < WorldAnalyzer.BATTLE_TIME, "ended before the time ran out");
+        assertTrue(analyzer.isWin());
+        assertEquals(0, world.getUnits().get(1).size);
+        assertEquals(2, world.getDestroyedUnits().get(1).size);
+        assertEquals(5, analyzer.getStar());
+    }
+}
