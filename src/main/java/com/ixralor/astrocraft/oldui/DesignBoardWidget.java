@@ -8,7 +8,7 @@ import com.ixralor.astrocraft.CraftRecipe;
 import com.ixralor.astrocraft.Resources;
 import com.ixralor.astrocraft.components.TurretComponent;
 import com.ixralor.astrocraft.ui.CraftComponentActor;
-import com.ixralor.astrocraft.ui.DragAndDrop;
+import com.badlogic.gdx.scenes.scene2d.utils.DragAndDrop;
 
 @Deprecated
 public class DesignBoardWidget extends WidgetGroup {

@@ -11,7 +11,7 @@ import com.ixralor.astrocraft.AstroCraft;
 import com.ixralor.astrocraft.LocalDatabase;
 import com.ixralor.astrocraft.ProdCraftRecipe;
 import com.ixralor.astrocraft.net.MessagePayload;
-import com.ixralor.astrocraft.ui.DragAndDrop;
+import com.badlogic.gdx.scenes.scene2d.utils.DragAndDrop;
 import com.ixralor.astrocraft.ui.MyPlanetScreen;
 import com.ixralor.astrocraft.ui.RecipeContainerPane;
 import com.kotcrab.vis.ui.widget.ButtonBar;
@@ -42,7 +42,7 @@ public class OldDesignScreen implements Screen {
     componentsPane = new ComponentsPane(dragAndDrop, false);
     // A 20 x 20 board of 32-unit cells, so its preferred size is 640 x 640.
     designBoardWidget = new DesignBoardWidget(dragAndDrop, 20, 20, 32);
-    recipeContainerPane = new RecipeContainerPane(localDatabase.getPlayer().getCraftRecipes(), 20, 20);
+    recipeContainerPane = new RecipeContainerPane(localDatabase.getPlayer().getCraftRecipes(), astrocraft.getRecipeInfoWindow());
     recipeContainerPane.setListener(new RecipeContainerPane.CraftRecipeListener() {
       @Override
       public void clicked(int index, ProdCraftRecipe craftRecipe) {
@@ -74,7 +74,7 @@ public class OldDesignScreen implements Screen {
             new ProdCraftRecipe(designBoardWidget.getCraftRecipe().finish()));
         astrocraft.getNetworkClient().request(
             new MessagePayload(MessagePayload.RequestType.BUILD_RECIPE,
-                astrocraft.getNetworkClient().protobufConvertor.encodeRecipe(
+                astrocraft.getNetworkClient().protobufConverter.encodeRecipe(
                     designBoardWidget.getCraftRecipe(), recipeIndex)));
         // The list entry is refreshed before the list is shown again, so it shows the recipe just
         // saved.
@@ -115,7 +115,7 @@ public class OldDesignScreen implements Screen {
           new ProdCraftRecipe(designBoardWidget.getCraftRecipe().finish()));
       astrocraft.getNetworkClient().request(
           new MessagePayload(MessagePayload.RequestType.BUILD_RECIPE,
-              astrocraft.getNetworkClient().protobufConvertor.encodeRecipe(
+              astrocraft.getNetworkClient().protobufConverter.encodeRecipe(
                   designBoardWidget.getCraftRecipe(), recipeIndex)));
     }
     Gdx.gl.glClearColor(0f, 0f, 0f, 1f);

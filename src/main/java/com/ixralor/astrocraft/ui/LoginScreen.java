@@ -104,7 +104,7 @@ public class LoginScreen implements Screen
                             parameters.put("token", result.getAccessToken().getToken());
 
                             Net.HttpRequest httpGet = new Net.HttpRequest(Net.HttpMethods.GET);
-                            httpGet.setUrl("https://login-host.example/login/fblogin.php");
+                            httpGet.setUrl(System.getProperty("astrocraft.login.url", "https://login-host.example/login/fblogin.php"));
                             // The parameters go in the request body even though the method is GET.
                             httpGet.setContent(HttpParametersUtils.convertHttpParameters(parameters));
 

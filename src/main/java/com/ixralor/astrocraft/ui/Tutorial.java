@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -71,8 +72,8 @@ public class Tutorial implements InputProcessor {
     private AstroCraft astroCraft;
     private Queue<Hint> hints;
 
-    private Animation click;
-    private Animation swipe;
+    private Animation<TextureRegion> click;
+    private Animation<TextureRegion> swipe;
     private BitmapFont font;
     private GlyphLayout layout;
 
@@ -548,7 +549,12 @@ public class Tutorial implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
+        return lockScreen;
+    }
+
+    @Override
+    public boolean touchCancelled(int screenX, int screenY, int pointer, int button) {
         return lockScreen;
     }
 }
