@@ -1,0 +1,135 @@
+package com.ixralor.astrocraft.net;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
+import com.ixralor.astrocraft.AstroCraft;
+import com.ixralor.astrocraft.LocalDatabase;
+import com.ixralor.astrocraft.buildings.CommandCenter;
+import com.ixralor.astrocraft.buildings.ConstructionCore;
+import com.ixralor.astrocraft.data.AccountProtos;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import standin.StandInServers;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** The login job against the stand-in servers, as LoginScreen chains it. */
+class LoginTest {
+    static int loginPort;
+    static int gamePort;
+    static volatile NetworkClient pumped;
+
+    @BeforeAll
+    static void start() throws Exception {
+        StandInServers servers = new StandInServers();
+        loginPort = servers.startWebLogin(0).getAddress().getPort();
+        gamePort = servers.startGameServer(0).getLocalPort();
+        if (Gdx.app == null) new HeadlessApplication(new ApplicationAdapter() {});
+        // The game runs the network client once a frame; so does this pump.
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                if (pumped != null) pumped.run();
+                Gdx.app.postRunnable(this);
+            }
+        });
+    }
+
+    static AstroCraft game(LocalDatabase database) {
+        return new AstroCraft("127.0.0.1", gamePort) {
+            @Override
+            public LocalDatabase getLocalDatabase() {
+                return database;
+            }
+        };
+    }
+
+    static <T> T await(CompletableFuture<T> future) throws Exception {
+        return future.get(10, TimeUnit.SECONDS);
+    }
+
+    static JsonValue webLogin(String signInToken) throws Exception {
+        CompletableFuture<JsonValue> answer = new CompletableFuture<>();
+        Net.HttpRequest get = new Net.HttpRequest(Net.HttpMethods.GET);
+        get.setUrl("http://127.0.0.1:" + loginPort + "/login/fblogin.php");
+        get.setContent("token=" + signInToken);
+        Gdx.net.sendHttpRequest(get, new Net.HttpResponseListener() {
+            public void handleHttpResponse(Net.HttpResponse response) {
+                answer.complete(new JsonReader().parse(response.getResultAsString()));
+            }
+
+            public void failed(Throwable t) {
+                answer.completeExceptionally(t);
+            }
+
+            public void cancelled() {
+                answer.cancel(true);
+            }
+        });
+        return await(answer);
+    }
+
+    static abstract class Reply implements RequestListener {
+        public void sent() {
+        }
+
+        public void failed() {
+            throw new AssertionError("request failed");
+        }
+    }
+
+    @Test
+    void loginFillsTheLocalDatabase() throws Exception {
+        JsonValue account = webLogin("tester");
+        LocalDatabase database = new LocalDatabase();
+        NetworkClient client = new NetworkClient(game(database), "127.0.0.1", gamePort);
+        pumped = client;
+        CompletableFuture<Boolean> scanned = new CompletableFuture<>();
+        client.connect(account.getString("username"), account.getString("token"), new Reply() {
+            public void response(MessagePayload payload) {
+                assertTrue(((AccountProtos.AuthResponse) payload.body).getSuccess());
+                client.request(new MessagePayload(MessagePayload.RequestType.GET_PLAYER_INFO, client.protobufConverter.encodeRequestNode(-1)), new Reply() {
+                    public void response(MessagePayload payload) {
+                        long planetId = database.getPlayer().getPlanets().first();
+                        client.request(new MessagePayload(MessagePayload.RequestType.SCAN_PLANET, client.protobufConverter.encodePlanetNode(planetId, planetId)), new Reply() {
+                            public void response(MessagePayload payload) {
+                                scanned.complete(true);
+                            }
+                        });
+                    }
+                });
+            }
+        });
+        assertTrue(await(scanned));
+        client.disconnect();
+
+        assertEquals("pilot-tester", database.getPlayer().getUsername());
+        assertEquals(1, database.getPlayer().getCraftRecipes().size);
+        assertEquals(com.ixralor.astrocraft.MissionData.MISSION_COUNT, database.getPlayer().getMissions().size);
+        assertInstanceOf(CommandCenter.class, database.getFirstPlanet().getBuildings().get(0));
+        assertInstanceOf(ConstructionCore.class, database.getFirstPlanet().getBuildings().get(3));
+        assertEquals(500, database.getFirstPlanet().getMineral());
+    }
+
+    @Test
+    void forgedTokenIsRefused() throws Exception {
+        NetworkClient client = new NetworkClient(game(new LocalDatabase()), "127.0.0.1", gamePort);
+        CompletableFuture<AccountProtos.AuthResponse> answer = new CompletableFuture<>();
+        client.connect("pilot-tester", "forged", new Reply() {
+            public void response(MessagePayload payload) {
+                answer.complete((AccountProtos.AuthResponse) payload.body);
+            }
+        });
+        AccountProtos.AuthResponse response = await(answer);
+        assertFalse(response.getSuccess());
+        assertEquals("Invalid token", response.getMessage());
+        assertFalse(client.isConnected());
+    }
+}
