@@ -308,7 +308,7 @@ public class StandInServers {
         for (int i = 0; i < MissionData.MISSION_COUNT; i++) {
             account.player.getMissions().add(new MissionData(i));
         }
-        Planet planet = newPlanet(id, id, username + "'s planet", 500, 500);
+        Planet planet = newPlanet(id, id, username + "'s planet", 1000, 1000);
         planet.setLocation(new UniverseLocation(random.nextInt(200) - 100, random.nextInt(20) - 10, random.nextInt(200) - 100));
         planet.getSphereObjects().add(new SphereObject(0, new Vector2(-300, 150), 60, 1, 100, 100));
         planet.getSphereObjects().add(new SphereObject(1, new Vector2(300, -150), 40, 2, 80, 120));

@@ -23,6 +23,7 @@ import com.ixralor.astrocraft.Thing;
 import com.ixralor.astrocraft.Troop;
 import com.ixralor.astrocraft.Unit;
 import com.ixralor.astrocraft.World;
+import com.ixralor.astrocraft.WorldBuilder;
 import com.ixralor.astrocraft.buildings.Building;
 import com.ixralor.astrocraft.buildings.CommandCenter;
 import com.ixralor.astrocraft.buildings.ConstructionCore;
@@ -514,8 +515,18 @@ public class MyPlanetScreen extends BasicPlanetScreen {
 		super.updateUI();
 		long time = TimeUtils.millis();
 		// The planet's simulation is advanced here once per UI update, using wall-clock
-		// milliseconds.
+		// milliseconds. Units a factory finishes join the home troop's end and the world.
+		int unitCount = planet.getUnits().size;
 		planet.update(time, player);
+		IntArray home = planet.getTroops().get(0).getUnits();
+		for (int i = home.size - (planet.getUnits().size - unitCount); i < home.size; i++) {
+			PlayerUnit playerUnit = planet.getUnits().get(home.get(i));
+			try {
+				WorldBuilder.buildUnit(world, 0, player, home.get(i), playerUnit, playerUnit.getX(), playerUnit.getY(), playerUnit.getRotation());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		infoWindow.update(time, planet);
 		unitFactoryWindow.update(time, player, planet);
 		if (selectedBuilding != null) {

@@ -115,7 +115,7 @@ class LoginTest {
         assertEquals(com.ixralor.astrocraft.MissionData.MISSION_COUNT, database.getPlayer().getMissions().size);
         assertInstanceOf(CommandCenter.class, database.getFirstPlanet().getBuildings().get(0));
         assertInstanceOf(ConstructionCore.class, database.getFirstPlanet().getBuildings().get(3));
-        assertEquals(500, database.getFirstPlanet().getMineral());
+        assertEquals(1000, database.getFirstPlanet().getMineral());
     }
 
     @Test
