@@ -11,14 +11,14 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-class BattleTest {
+public class BattleTest {
     @BeforeAll
-    static void startGdx() {
+    public static void startGdx() {
         if (Gdx.app == null) new HeadlessApplication(new ApplicationAdapter() {});
     }
 
     /** A laser ship: turret base with its turret, armor, battery, generator and thruster. */
-    static Player playerWithRecipe(long id) {
+    public static Player playerWithRecipe(long id) {
         Player player = new Player();
         player.setId(id);
         player.getCraftRecipes().add(new ProdCraftRecipe(new CraftRecipe()

@@ -8,9 +8,13 @@ import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.ixralor.astrocraft.AstroCraft;
 import com.ixralor.astrocraft.LocalDatabase;
+import com.badlogic.gdx.math.Vector2;
+import com.ixralor.astrocraft.buildings.Building;
 import com.ixralor.astrocraft.buildings.CommandCenter;
 import com.ixralor.astrocraft.buildings.ConstructionCore;
+import com.ixralor.astrocraft.buildings.UnitFactory;
 import com.ixralor.astrocraft.data.AccountProtos;
+import com.ixralor.astrocraft.universe.Planet;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.StandInServers;
@@ -85,10 +89,9 @@ class LoginTest {
         }
     }
 
-    @Test
-    void loginFillsTheLocalDatabase() throws Exception {
-        JsonValue account = webLogin("tester");
-        LocalDatabase database = new LocalDatabase();
+    /** LoginScreen's chain: web login, CONNECT_AUTH, GET_PLAYER_INFO, SCAN_PLANET of the first planet. */
+    static NetworkClient login(String signInToken, LocalDatabase database) throws Exception {
+        JsonValue account = webLogin(signInToken);
         NetworkClient client = new NetworkClient(game(database), "127.0.0.1", gamePort);
         pumped = client;
         CompletableFuture<Boolean> scanned = new CompletableFuture<>();
@@ -97,18 +100,27 @@ class LoginTest {
                 assertTrue(((AccountProtos.AuthResponse) payload.body).getSuccess());
                 client.request(new MessagePayload(MessagePayload.RequestType.GET_PLAYER_INFO, client.protobufConverter.encodeRequestNode(-1)), new Reply() {
                     public void response(MessagePayload payload) {
-                        long planetId = database.getPlayer().getPlanets().first();
-                        client.request(new MessagePayload(MessagePayload.RequestType.SCAN_PLANET, client.protobufConverter.encodePlanetNode(planetId, planetId)), new Reply() {
-                            public void response(MessagePayload payload) {
-                                scanned.complete(true);
-                            }
-                        });
+                        scan(client, database.getPlayer().getPlanets().first(), scanned);
                     }
                 });
             }
         });
         assertTrue(await(scanned));
-        client.disconnect();
+        return client;
+    }
+
+    static void scan(NetworkClient client, long planetId, CompletableFuture<Boolean> scanned) {
+        client.request(new MessagePayload(MessagePayload.RequestType.SCAN_PLANET, client.protobufConverter.encodePlanetNode(planetId, planetId)), new Reply() {
+            public void response(MessagePayload payload) {
+                scanned.complete(true);
+            }
+        });
+    }
+
+    @Test
+    void loginFillsTheLocalDatabase() throws Exception {
+        LocalDatabase database = new LocalDatabase();
+        login("tester", database).disconnect();
 
         assertEquals("pilot-tester", database.getPlayer().getUsername());
         assertEquals(1, database.getPlayer().getCraftRecipes().size);
@@ -116,6 +128,25 @@ class LoginTest {
         assertInstanceOf(CommandCenter.class, database.getFirstPlanet().getBuildings().get(0));
         assertInstanceOf(ConstructionCore.class, database.getFirstPlanet().getBuildings().get(3));
         assertEquals(1000, database.getFirstPlanet().getMineral());
+    }
+
+    @Test
+    void theServerKeepsWhatThePlanetScreenSends() throws Exception {
+        LocalDatabase database = new LocalDatabase();
+        NetworkClient client = login("builder", database);
+        Planet planet = database.getFirstPlanet();
+        client.request(new MessagePayload(MessagePayload.RequestType.BUILD_BUILDING,
+                client.protobufConverter.encodeBuildBuilding(planet.getId(), 3, new Vector2(-160, 20), 5)));
+        CompletableFuture<Boolean> scanned = new CompletableFuture<>();
+        scan(client, planet.getId(), scanned);
+        assertTrue(await(scanned));
+        client.disconnect();
+
+        Building factory = planet.getBuildings().get(((ConstructionCore) planet.getBuildings().get(3)).getTargetBuildingId());
+        assertInstanceOf(UnitFactory.class, factory);
+        assertTrue(factory.isBuilding());
+        assertEquals(-160, factory.getPosition().x);
+        assertEquals(1000 - ConstructionCore.UPGRADE_MINERAL[5][0], planet.getMineral());
     }
 
     @Test
