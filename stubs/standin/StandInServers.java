@@ -196,7 +196,7 @@ public class StandInServers {
             case BUILD_RECIPE: {
                 GameProtos.Recipe recipe = (GameProtos.Recipe) request.body;
                 ProdCraftRecipe prodCraftRecipe = new ProdCraftRecipe(converter.decodeRecipe(recipe).finish());
-                if (recipe.getRecipeId() < player.getCraftRecipes().size) {
+                if (recipe.getRecipeId() >= 0 && recipe.getRecipeId() < player.getCraftRecipes().size) {
                     player.getCraftRecipes().set(recipe.getRecipeId(), prodCraftRecipe);
                 } else {
                     player.getCraftRecipes().add(prodCraftRecipe);

@@ -236,15 +236,15 @@ public class DesignScreen implements Screen {
    * enterDesign.
    */
   protected void exitDesign() {
-    // Removes the group by identity, not equals.
-    uistage.getActors().removeValue(designRootGroup, true);
+    // Removed through the actor, so its parent is cleared and it can be added again later.
+    designRootGroup.remove();
     design = false;
     inputMultiplexer.removeProcessor(gestureDetector);
     uistage.addActor(mainRootGroup);
   }
 
   protected void enterDesign() {
-    uistage.getActors().removeValue(mainRootGroup, true);
+    mainRootGroup.remove();
     design = true;
     inputMultiplexer.addProcessor(gestureDetector);
     uistage.addActor(designRootGroup);
