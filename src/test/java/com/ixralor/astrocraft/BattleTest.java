@@ -2,6 +2,7 @@ package com.ixralor.astrocraft;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.ixralor.astrocraft.buildings.CommandCenter;
 import com.ixralor.astrocraft.universe.Planet;
@@ -9,18 +10,25 @@ import com.ixralor.astrocraft.universe.UniverseLocation;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import java.lang.reflect.Proxy;
+
 import static org.junit.jupiter.api.Assertions.*;
 
 public class BattleTest {
     @BeforeAll
     public static void startGdx() {
         if (Gdx.app == null) new HeadlessApplication(new ApplicationAdapter() {});
+        // No GL here: every call answers zero, so textures and skins load without drawing.
+        if (Gdx.gl == null) Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(),
+                new Class<?>[]{GL20.class}, (proxy, method, args) -> method.getReturnType() == int.class ? 0
+                        : method.getReturnType() == boolean.class ? false : method.getReturnType() == float.class ? 0f : null);
     }
 
     /** A laser ship: turret base with its turret, armor, battery, generator and thruster. */
     public static Player playerWithRecipe(long id) {
         Player player = new Player();
         player.setId(id);
+        player.setUsername("player" + id);
         player.getCraftRecipes().add(new ProdCraftRecipe(new CraftRecipe()
                 .add(0, 0, 0, 112).add(0, 0, 0, 128).add(2, 0, 0, 0).add(2, 1, 0, 16)
                 .add(0, 2, 0, 48).add(1, 2, 0, 64).finish()));

@@ -1,12 +1,12 @@
 package com.ixralor.astrocraft.net;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.ixralor.astrocraft.AstroCraft;
+import com.ixralor.astrocraft.BattleTest;
+import com.ixralor.astrocraft.CraftRecipe;
 import com.ixralor.astrocraft.LocalDatabase;
 import com.badlogic.gdx.math.Vector2;
 import com.ixralor.astrocraft.buildings.Building;
@@ -14,33 +14,39 @@ import com.ixralor.astrocraft.buildings.CommandCenter;
 import com.ixralor.astrocraft.buildings.ConstructionCore;
 import com.ixralor.astrocraft.buildings.UnitFactory;
 import com.ixralor.astrocraft.data.AccountProtos;
+import com.ixralor.astrocraft.ui.ChatView;
+import com.ixralor.astrocraft.ui.ChatWindow;
 import com.ixralor.astrocraft.universe.Planet;
+import com.kotcrab.vis.ui.VisUI;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.StandInServers;
 
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The login job against the stand-in servers, as LoginScreen chains it. */
-class LoginTest {
+/** The jobs that go through the network client, against the stand-in servers. */
+class NetworkJobsTest {
     static int loginPort;
     static int gamePort;
-    static volatile NetworkClient pumped;
+    static final List<NetworkClient> pumped = new CopyOnWriteArrayList<>();
 
     @BeforeAll
     static void start() throws Exception {
         StandInServers servers = new StandInServers();
         loginPort = servers.startWebLogin(0).getAddress().getPort();
         gamePort = servers.startGameServer(0).getLocalPort();
-        if (Gdx.app == null) new HeadlessApplication(new ApplicationAdapter() {});
+        BattleTest.startGdx();
+        if (!VisUI.isLoaded()) VisUI.load(Gdx.files.internal("ui/skin/x1/uiskin.json"));
         // The game runs the network client once a frame; so does this pump.
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                if (pumped != null) pumped.run();
+                for (NetworkClient client : pumped) client.run();
                 Gdx.app.postRunnable(this);
             }
         });
@@ -48,9 +54,16 @@ class LoginTest {
 
     static AstroCraft game(LocalDatabase database) {
         return new AstroCraft("127.0.0.1", gamePort) {
+            final ChatWindow chatWindow = new ChatWindow(this);
+
             @Override
             public LocalDatabase getLocalDatabase() {
                 return database;
+            }
+
+            @Override
+            public ChatWindow getChatWindow() {
+                return chatWindow;
             }
         };
     }
@@ -90,10 +103,11 @@ class LoginTest {
     }
 
     /** LoginScreen's chain: web login, CONNECT_AUTH, GET_PLAYER_INFO, SCAN_PLANET of the first planet. */
-    static NetworkClient login(String signInToken, LocalDatabase database) throws Exception {
+    static NetworkClient login(String signInToken, AstroCraft game) throws Exception {
+        LocalDatabase database = game.getLocalDatabase();
         JsonValue account = webLogin(signInToken);
-        NetworkClient client = new NetworkClient(game(database), "127.0.0.1", gamePort);
-        pumped = client;
+        NetworkClient client = new NetworkClient(game, "127.0.0.1", gamePort);
+        pumped.add(client);
         CompletableFuture<Boolean> scanned = new CompletableFuture<>();
         client.connect(account.getString("username"), account.getString("token"), new Reply() {
             public void response(MessagePayload payload) {
@@ -109,6 +123,16 @@ class LoginTest {
         return client;
     }
 
+    static void call(NetworkClient client, MessagePayload.RequestType type, com.google.protobuf.AbstractMessage body) throws Exception {
+        CompletableFuture<Boolean> answered = new CompletableFuture<>();
+        client.request(new MessagePayload(type, body), new Reply() {
+            public void response(MessagePayload payload) {
+                answered.complete(true);
+            }
+        });
+        assertTrue(await(answered));
+    }
+
     static void scan(NetworkClient client, long planetId, CompletableFuture<Boolean> scanned) {
         client.request(new MessagePayload(MessagePayload.RequestType.SCAN_PLANET, client.protobufConverter.encodePlanetNode(planetId, planetId)), new Reply() {
             public void response(MessagePayload payload) {
@@ -120,7 +144,7 @@ class LoginTest {
     @Test
     void loginFillsTheLocalDatabase() throws Exception {
         LocalDatabase database = new LocalDatabase();
-        login("tester", database).disconnect();
+        login("tester", game(database)).disconnect();
 
         assertEquals("pilot-tester", database.getPlayer().getUsername());
         assertEquals(1, database.getPlayer().getCraftRecipes().size);
@@ -133,7 +157,7 @@ class LoginTest {
     @Test
     void theServerKeepsWhatThePlanetScreenSends() throws Exception {
         LocalDatabase database = new LocalDatabase();
-        NetworkClient client = login("builder", database);
+        NetworkClient client = login("builder", game(database));
         Planet planet = database.getFirstPlanet();
         client.request(new MessagePayload(MessagePayload.RequestType.BUILD_BUILDING,
                 client.protobufConverter.encodeBuildBuilding(planet.getId(), 3, new Vector2(-160, 20), 5)));
@@ -147,6 +171,37 @@ class LoginTest {
         assertTrue(factory.isBuilding());
         assertEquals(-160, factory.getPosition().x);
         assertEquals(1000 - ConstructionCore.UPGRADE_MINERAL[5][0], planet.getMineral());
+    }
+
+    @Test
+    void chatReachesTheOtherPlayer() throws Exception {
+        AstroCraft listenerGame = game(new LocalDatabase());
+        NetworkClient listener = login("listener", listenerGame);
+        NetworkClient talker = login("talker", game(new LocalDatabase()));
+        talker.request(new MessagePayload(MessagePayload.RequestType.SEND_CHAT, talker.protobufConverter.encodeSendChat("hello")));
+        ChatWindow chatWindow = listenerGame.getChatWindow();
+        for (int i = 0; i < 100 && chatWindow.messagesBox.getChildren().size == 0; i++) Thread.sleep(50);
+        talker.disconnect();
+        listener.disconnect();
+
+        ChatView chatView = (ChatView) chatWindow.messagesBox.getChildren().first();
+        assertEquals("pilot-talker", chatView.username.getText().toString().replace(":", "").trim());
+        assertEquals("hello", chatView.message.getText().toString().trim());
+    }
+
+    @Test
+    void designsAreKeptByTheServer() throws Exception {
+        LocalDatabase database = new LocalDatabase();
+        NetworkClient client = login("designer", game(database));
+        CraftRecipe design = new CraftRecipe().add(0, 0, 0, 0).add(0, 1, 0, 0);
+        client.request(new MessagePayload(MessagePayload.RequestType.BUILD_RECIPE, client.protobufConverter.encodeRecipe(design, -1)));
+        client.request(new MessagePayload(MessagePayload.RequestType.BUILD_RECIPE, client.protobufConverter.encodeRecipe(design.add(1, 0, 0, 0), 0)));
+        call(client, MessagePayload.RequestType.GET_PLAYER_INFO, client.protobufConverter.encodeRequestNode(-1));
+        client.disconnect();
+
+        assertEquals(2, database.getPlayer().getCraftRecipes().size);
+        assertEquals(3, database.getPlayer().getCraftRecipes().get(0).getCraftRecipe().craftComponents.size);
+        assertEquals(2, database.getPlayer().getCraftRecipes().get(1).getCraftRecipe().craftComponents.size);
     }
 
     @Test
