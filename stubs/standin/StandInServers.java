@@ -256,8 +256,8 @@ public class StandInServers {
         planet.getTroops().get(0).getUnits().addAll(troop.getUnits());
         planet.getTroops().removeIndex(result.getTroopId());
         for (int i = 0; i < planet.getTroops().size; i++) planet.getTroops().get(i).setId(i);
-        planet.setMineral(planet.getMineral() + result.getMineral());
-        planet.setGas(planet.getGas() + result.getGas());
+        planet.addMineral(result.getMineral());
+        planet.addGas(result.getGas());
         Planet defender = account.missionPlanets.get(result.getDefenderPlanetId());
         if (defender != null) {
             MissionData missionData = account.player.getMissions().get((int) (defender.getId() - MissionData.MISSION_PLANET_START_ID));

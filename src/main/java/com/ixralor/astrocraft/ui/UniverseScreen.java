@@ -293,12 +293,50 @@ public class UniverseScreen implements Screen {
         optionMenu.addButton("Info", "info", new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
+                PlanetInfo info = findPlanetInfo(selectedPlanetId);
+                if (info != null) {
+                    DialogUtil.showMessage(info.getName() + "\nPrestige: " + info.getPrestige() + "\nMineral: "
+                            + info.getMineral() + "\nGas: " + info.getGas() + "\nLocation: " + info.getLocation().getX()
+                            + ", " + info.getLocation().getY() + ", " + info.getLocation().getZ(), uiStage);
+                }
                 super.clicked(event, x, y);
             }
         });
         optionMenu.addButton("Scan", "scan", new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
+                // The planet and then its owner are fetched before the planet is shown.
+                final long planetId = selectedPlanetId;
+                astrocraft.getNetworkClient().request(new MessagePayload(MessagePayload.RequestType.SCAN_PLANET,
+                        astrocraft.getNetworkClient().getProtobufConverter().encodePlanetNode(planetId, planetId)), new RequestListener() {
+                    @Override
+                    public void sent() {
+                    }
+
+                    @Override
+                    public void response(MessagePayload payload) {
+                        astrocraft.getNetworkClient().request(new MessagePayload(MessagePayload.RequestType.GET_PLAYER_INFO,
+                                astrocraft.getNetworkClient().getProtobufConverter().encodeRequestNode(
+                                        astrocraft.getLocalDatabase().getPlanet(planetId).getUserId())), new RequestListener() {
+                            @Override
+                            public void sent() {
+                            }
+
+                            @Override
+                            public void response(MessagePayload payload) {
+                                astrocraft.setScreen(new ViewPlanetScreen(astrocraft, astrocraft.getLocalDatabase().getPlanet(planetId), true));
+                            }
+
+                            @Override
+                            public void failed() {
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void failed() {
+                    }
+                });
                 super.clicked(event, x, y);
             }
         });

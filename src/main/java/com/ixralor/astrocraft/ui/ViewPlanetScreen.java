@@ -20,6 +20,9 @@ public class ViewPlanetScreen extends BasicPlanetScreen{
         // shows that player's data, not the local player's.
         super(astrocraft, astrocraft.getLocalDatabase().getPlayer(planet.getUserId()), planet);
         this.isScan = isScan;
+        // createUI ran in the super constructor before isScan was set, so it is built again.
+        uiStage.clear();
+        createUI();
     }
 
     @Override
@@ -65,6 +68,13 @@ public class ViewPlanetScreen extends BasicPlanetScreen{
             troopAssignmentWindow = new TroopAssignmentWindow(astrocraft, astrocraft.getLocalDatabase().getPlayer());
             troopAssignmentWindow.setTargetPlanet(planet.getId());
             troopAssignmentWindow.centerWindow();
+            // Once the troop has left, the universe map shows it on its way.
+            troopAssignmentWindow.setAssignListener(new TroopAssignmentWindow.AssignListener() {
+                @Override
+                public void assigned() {
+                    astrocraft.setScreen(new UniverseScreen(astrocraft));
+                }
+            });
         }else{
             VisImageButton attackBtn = new VisImageButton(new TextureRegionDrawable(Resources.iconAtlas.findRegion("attack")));
             attackBtn.setPosition(120, 10);

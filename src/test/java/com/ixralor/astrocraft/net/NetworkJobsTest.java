@@ -8,15 +8,22 @@ import com.ixralor.astrocraft.AstroCraft;
 import com.ixralor.astrocraft.BattleTest;
 import com.ixralor.astrocraft.CraftRecipe;
 import com.ixralor.astrocraft.LocalDatabase;
+import com.ixralor.astrocraft.MissionData;
+import com.ixralor.astrocraft.Troop;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.IntArray;
 import com.ixralor.astrocraft.buildings.Building;
 import com.ixralor.astrocraft.buildings.CommandCenter;
 import com.ixralor.astrocraft.buildings.ConstructionCore;
+import com.ixralor.astrocraft.buildings.MineralStorage;
 import com.ixralor.astrocraft.buildings.UnitFactory;
 import com.ixralor.astrocraft.data.AccountProtos;
+import com.ixralor.astrocraft.data.GameProtos;
 import com.ixralor.astrocraft.ui.ChatView;
 import com.ixralor.astrocraft.ui.ChatWindow;
 import com.ixralor.astrocraft.universe.Planet;
+import com.ixralor.astrocraft.universe.PlanetInfo;
 import com.kotcrab.vis.ui.VisUI;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -202,6 +209,64 @@ class NetworkJobsTest {
         assertEquals(2, database.getPlayer().getCraftRecipes().size);
         assertEquals(3, database.getPlayer().getCraftRecipes().get(0).getCraftRecipe().craftComponents.size);
         assertEquals(2, database.getPlayer().getCraftRecipes().get(1).getCraftRecipe().craftComponents.size);
+    }
+
+    @Test
+    void theMapListsTheOtherPlanets() throws Exception {
+        NetworkClient other = login("neighbour", game(new LocalDatabase()));
+        LocalDatabase database = new LocalDatabase();
+        NetworkClient client = login("explorer", game(database));
+        CompletableFuture<Array<PlanetInfo>> found = new CompletableFuture<>();
+        client.request(new MessagePayload(MessagePayload.RequestType.SEARCH_PLANETS, client.protobufConverter.encodeRequestNode(database.getFirstPlanet().getId())), new Reply() {
+            public void response(MessagePayload payload) {
+                found.complete(client.getProtobufConverter().decodePlanetInfos((GameProtos.PlanetInfos) payload.body));
+            }
+        });
+        Array<PlanetInfo> planets = await(found);
+        client.disconnect();
+        other.disconnect();
+
+        boolean listed = false;
+        for (PlanetInfo info : planets) {
+            listed |= info.getName().equals("pilot-neighbour's planet");
+            assertNotEquals(database.getFirstPlanet().getId(), info.getId());
+        }
+        assertTrue(listed);
+    }
+
+    @Test
+    void aTroopAttacksAMission() throws Exception {
+        LocalDatabase database = new LocalDatabase();
+        NetworkClient client = login("general", game(database));
+        Planet home = database.getFirstPlanet();
+        long mission = MissionData.MISSION_PLANET_START_ID;
+        // The map's Scan: the planet, then its owner.
+        call(client, MessagePayload.RequestType.SCAN_PLANET, client.protobufConverter.encodePlanetNode(mission, mission));
+        call(client, MessagePayload.RequestType.GET_PLAYER_INFO, client.protobufConverter.encodeRequestNode(database.getPlanet(mission).getUserId()));
+        assertEquals(1, database.getPlanet(mission).getUnits().size);
+        assertEquals(1, database.getPlayer(MissionData.MISSION_PLAYER_ID).getCraftRecipes().size);
+
+        CompletableFuture<Troop> departed = new CompletableFuture<>();
+        client.request(new MessagePayload(MessagePayload.RequestType.MOVE_TROOP, client.protobufConverter.encodeMoveTroop(home.getId(), mission, new IntArray())), new Reply() {
+            public void response(MessagePayload payload) {
+                departed.complete(client.protobufConverter.decodeTroop(home.getId(), (GameProtos.Troop) payload.body));
+            }
+        });
+        Troop troop = await(departed);
+        assertEquals(1, troop.getId());
+        assertEquals(mission, troop.getEndPlanet());
+
+        call(client, MessagePayload.RequestType.SCOUT_PLANET, client.protobufConverter.encodeScoutPlanet(home.getId(), troop.getId()));
+        call(client, MessagePayload.RequestType.BATTLE_RESULT, GameProtos.BattleResult.newBuilder().setAttackerWin(true).setStar(3)
+                .setAttackerPlanetId(home.getId()).setDefenderPlanetId(mission).setTroopId(troop.getId()).setMineral(150).setGas(100).build());
+        call(client, MessagePayload.RequestType.GET_PLAYER_INFO, client.protobufConverter.encodeRequestNode(-1));
+        client.disconnect();
+
+        MissionData result = database.getPlayer().getMissions().get(0);
+        assertEquals(3, result.getBestStar());
+        assertEquals(MissionData.RESOURCES[0][0] - 150, result.getMineralLeft());
+        assertEquals(1, home.getTroops().size, "the troop came home");
+        assertEquals(MineralStorage.MINERAL_LIMIT[1], home.getMineral(), "loot up to the storage");
     }
 
     @Test
