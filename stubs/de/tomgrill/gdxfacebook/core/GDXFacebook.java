@@ -6,20 +6,16 @@ package de.tomgrill.gdxfacebook.core;
 import com.badlogic.gdx.utils.Array;
 
 public class GDXFacebook {
-    private SignInResult signedIn;
-
     public void signIn(SignInMode mode, Array<String> permissions, GDXFacebookCallback<SignInResult> callback) {
         String token = System.getProperty("astrocraft.facebook.token", "");
         if (token.isEmpty()) {
             callback.onCancel();
         } else {
-            signedIn = new SignInResult(token);
-            callback.onSuccess(signedIn);
+            callback.onSuccess(new SignInResult(token));
         }
     }
 
     public void signOut() {
-        signedIn = null;
     }
 
     public void graph(GDXFacebookGraphRequest request, GDXFacebookCallback<JsonResult> callback) {

@@ -373,13 +373,12 @@ public class BattleScreen implements Screen {
 
 						// Mission index is the planet id minus 2^32 (4294967296), so mission
 						// planet ids start at 2^32.
-						if (defendPlanet.getId() >= MissionData.MISSION_PLANET_START_ID) {
-							MissionData missionData = attacker.getMissions().get((int) (defendPlanet.getId() - 4294967296L));
-							missionData.setMineralLeft(missionData.getMineralLeft() - battleResult.getMineral());
-							missionData.setGasLeft(missionData.getGasLeft() - battleResult.getGas());
-							// Best star is overwritten with this battle's star even when it is lower.
-							missionData.setBestStar(battleResult.getStar());
-						}
+						if (defendPlanet.getId() < MissionData.MISSION_PLANET_START_ID) return;
+						MissionData missionData = attacker.getMissions().get((int) (defendPlanet.getId() - 4294967296L));
+						missionData.setMineralLeft(missionData.getMineralLeft() - battleResult.getMineral());
+						missionData.setGasLeft(missionData.getGasLeft() - battleResult.getGas());
+						// Best star is overwritten with this battle's star even when it is lower.
+						missionData.setBestStar(battleResult.getStar());
 					}
 
 					@Override

@@ -515,7 +515,8 @@ public class MyPlanetScreen extends BasicPlanetScreen {
 		super.updateUI();
 		long time = TimeUtils.millis();
 		// The planet's simulation is advanced here once per UI update, using wall-clock
-		// milliseconds. Units a factory finishes join the home troop's end and the world.
+		// milliseconds.
+		// Units a factory finishes join the home troop's end and the world.
 		int unitCount = planet.getUnits().size;
 		planet.update(time, player);
 		IntArray home = planet.getTroops().get(0).getUnits();
