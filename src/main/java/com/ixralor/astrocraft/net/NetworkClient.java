@@ -156,6 +156,10 @@ public class NetworkClient {
                                 Gdx.app.log("Network", "requested " + ((GameProtos.RequestNode) networkRequest.requestPayload.body).getId());
                             }
                             try {
+                                // Requests that don't expect response get discarded after sending;
+                                // the others wait before the write, so a quick reply finds them.
+                                if (networkRequest.requestPayload.type.hasResponse())
+                                    sentRequests.offer(networkRequest);
                                 NetworkUtil.writeMessage(output, networkRequest.requestPayload);
                                 if (networkRequest.callback != null) {
                                     Gdx.app.postRunnable(new Runnable() {
@@ -165,10 +169,6 @@ public class NetworkClient {
                                         }
                                     });
                                 }
-
-                                // Requests that don't expect response get discarded after sending
-                                if (networkRequest.requestPayload.type.hasResponse())
-                                    sentRequests.offer(networkRequest);
 
                             } catch (IOException e) {
                                 e.printStackTrace();

@@ -27,6 +27,7 @@ public class TroopsWindow extends VisClosableWindow{
      * Troop index into planet.getTroops(); 0 is the home army, so that troop is selected at start.
      */
     private int selectedTroopId = 0;
+    private AstroCraft astrocraft;
     private Planet planet;
     private Player player;
 
@@ -38,6 +39,7 @@ public class TroopsWindow extends VisClosableWindow{
     public TroopsWindow(final AstroCraft astrocraft, Player player, final Planet planet) {
         super("Troops");
 
+        this.astrocraft = astrocraft;
         this.planet = planet;
         this.player = player;
 
@@ -73,7 +75,7 @@ public class TroopsWindow extends VisClosableWindow{
         scoutBtn.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
-
+                scout(selectedTroopId);
                 super.clicked(event, x, y);
             }
         });
@@ -148,6 +150,13 @@ public class TroopsWindow extends VisClosableWindow{
         // Reads the list's row table directly; the index matches the troop id only while rows stay
         // in list order. Out-of-range ids give null.
         return ((VisTable)listView.getScrollPane().getChildren().get(0)).getChildren().size > troopId ? ((TroopView)((VisTable) listView.getScrollPane().getChildren().get(0)).getChildren().get(troopId)): null;
+    }
+
+    /**
+     * Shows the planet the troop is heading to, as its SCOUT_PLANET reply gives it.
+     */
+    public void scout(int troopId){
+        ViewPlanetScreen.open(astrocraft, new MessagePayload(MessagePayload.RequestType.SCOUT_PLANET, astrocraft.getNetworkClient().protobufConverter.encodeScoutPlanet(planet.getId(), troopId)), planet.getTroops().get(troopId).getEndPlanet());
     }
 
     public void selectTroop(Troop item){

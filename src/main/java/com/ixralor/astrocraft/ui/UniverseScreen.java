@@ -305,48 +305,21 @@ public class UniverseScreen implements Screen {
         optionMenu.addButton("Scan", "scan", new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // The planet and then its owner are fetched before the planet is shown.
-                final long planetId = selectedPlanetId;
-                astrocraft.getNetworkClient().request(new MessagePayload(MessagePayload.RequestType.SCAN_PLANET,
-                        astrocraft.getNetworkClient().getProtobufConverter().encodePlanetNode(planetId, planetId)), new RequestListener() {
-                    @Override
-                    public void sent() {
-                    }
-
-                    @Override
-                    public void response(MessagePayload payload) {
-                        astrocraft.getNetworkClient().request(new MessagePayload(MessagePayload.RequestType.GET_PLAYER_INFO,
-                                astrocraft.getNetworkClient().getProtobufConverter().encodeRequestNode(
-                                        astrocraft.getLocalDatabase().getPlanet(planetId).getUserId())), new RequestListener() {
-                            @Override
-                            public void sent() {
-                            }
-
-                            @Override
-                            public void response(MessagePayload payload) {
-                                astrocraft.setScreen(new ViewPlanetScreen(astrocraft, astrocraft.getLocalDatabase().getPlanet(planetId), true));
-                            }
-
-                            @Override
-                            public void failed() {
-                            }
-                        });
-                    }
-
-                    @Override
-                    public void failed() {
-                    }
-                });
+                ViewPlanetScreen.open(astrocraft, new MessagePayload(MessagePayload.RequestType.SCAN_PLANET,
+                        astrocraft.getNetworkClient().getProtobufConverter().encodePlanetNode(selectedPlanetId, selectedPlanetId)), selectedPlanetId);
                 super.clicked(event, x, y);
             }
         });
         optionMenu.addButton("Scout", "scout", new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                astrocraft.setScreen(new ViewPlanetScreen(
-                        astrocraft,
-                        astrocraft.getLocalDatabase().getPlanet(selectedPlanetId),
-                        true));
+                // Scouts through the troop heading to the selected planet, the one View Troop finds.
+                for (Troop troop : planet.getTroops()) {
+                    if (troop.getEndPlanet() == selectedPlanetId) {
+                        troopsWindow.scout(troop.getId());
+                        break;
+                    }
+                }
                 super.clicked(event, x, y);
             }
         });

@@ -5,6 +5,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.ixralor.astrocraft.AstroCraft;
 import com.ixralor.astrocraft.Resources;
+import com.ixralor.astrocraft.net.MessagePayload;
+import com.ixralor.astrocraft.net.RequestListener;
 import com.ixralor.astrocraft.universe.Planet;
 import com.kotcrab.vis.ui.widget.ButtonBar;
 import com.kotcrab.vis.ui.widget.VisImageButton;
@@ -23,6 +25,41 @@ public class ViewPlanetScreen extends BasicPlanetScreen{
         // createUI ran in the super constructor before isScan was set, so it is built again.
         uiStage.clear();
         createUI();
+    }
+
+    /**
+     * Sends the request that fetches the planet, then fetches its owner, and shows the planet.
+     */
+    public static void open(final AstroCraft astrocraft, MessagePayload request, final long planetId) {
+        astrocraft.getNetworkClient().request(request, new RequestListener() {
+            @Override
+            public void sent() {
+            }
+
+            @Override
+            public void response(MessagePayload payload) {
+                astrocraft.getNetworkClient().request(new MessagePayload(MessagePayload.RequestType.GET_PLAYER_INFO,
+                        astrocraft.getNetworkClient().getProtobufConverter().encodeRequestNode(
+                                astrocraft.getLocalDatabase().getPlanet(planetId).getUserId())), new RequestListener() {
+                    @Override
+                    public void sent() {
+                    }
+
+                    @Override
+                    public void response(MessagePayload payload) {
+                        astrocraft.setScreen(new ViewPlanetScreen(astrocraft, astrocraft.getLocalDatabase().getPlanet(planetId), true));
+                    }
+
+                    @Override
+                    public void failed() {
+                    }
+                });
+            }
+
+            @Override
+            public void failed() {
+            }
+        });
     }
 
     @Override
