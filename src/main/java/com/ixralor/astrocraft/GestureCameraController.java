@@ -3,13 +3,12 @@ package com.ixralor.astrocraft;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.math.Vector2;
 
 /**
  * Pans an orthographic camera by dragging and zooms it by pinching. Screens subclass it to handle
  * taps.
  */
-public class GestureCameraController implements GestureDetector.GestureListener {
+public class GestureCameraController extends GestureDetector.GestureAdapter {
     public float zoomMin = 0.25f;
     public float zoomMax = 4f;
 
@@ -28,21 +27,6 @@ public class GestureCameraController implements GestureDetector.GestureListener 
     }
 
     @Override
-    public boolean tap(float x, float y, int count, int button) {
-        return false;
-    }
-
-    @Override
-    public boolean longPress(float x, float y) {
-        return false;
-    }
-
-    @Override
-    public boolean fling(float velocityX, float velocityY, int button) {
-        return false;
-    }
-
-    @Override
     public boolean pan(float x, float y, float deltaX, float deltaY) {
         // Screen y grows downwards, world y upwards.
         camera.translate(-deltaX * camera.zoom, deltaY * camera.zoom);
@@ -50,19 +34,9 @@ public class GestureCameraController implements GestureDetector.GestureListener 
     }
 
     @Override
-    public boolean panStop(float x, float y, int pointer, int button) {
-        return false;
-    }
-
-    @Override
     public boolean zoom(float initialDistance, float distance) {
         camera.zoom = MathUtils.clamp(initialZoom * initialDistance / distance, zoomMin, zoomMax);
         return true;
-    }
-
-    @Override
-    public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
-        return false;
     }
 
     @Override
