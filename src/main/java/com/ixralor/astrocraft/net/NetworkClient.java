@@ -213,10 +213,17 @@ public class NetworkClient {
             e.printStackTrace();
         }
 
-        // Fail the not-sent requests
-        for (NetworkRequest networkRequest : waitingRequests) {
+        // Fail the not-sent requests once, on the render thread, though both threads get here
+        NetworkRequest waitingRequest;
+        while ((waitingRequest = waitingRequests.poll()) != null) {
+            final NetworkRequest networkRequest = waitingRequest;
             if (networkRequest.callback != null)
-                networkRequest.callback.failed();
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        networkRequest.callback.failed();
+                    }
+                });
         }
     }
 

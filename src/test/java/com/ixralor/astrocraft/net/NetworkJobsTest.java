@@ -270,6 +270,28 @@ class NetworkJobsTest {
     }
 
     @Test
+    void aDroppedConnectionFailsEachWaitingRequestOnceOnTheRenderThread() throws Exception {
+        NetworkClient client = new NetworkClient(game(new LocalDatabase()), "127.0.0.1", gamePort);
+        client.connected = true;
+        List<Thread> failures = new CopyOnWriteArrayList<>();
+        client.request(new MessagePayload(MessagePayload.RequestType.GET_PLAYER_INFO, client.protobufConverter.encodeRequestNode(-1)), new Reply() {
+            public void response(MessagePayload payload) {
+            }
+
+            public void failed() {
+                failures.add(Thread.currentThread());
+            }
+        });
+        // Both the writer and the reader thread close the connection when it drops.
+        client.closeConnections();
+        client.closeConnections();
+        CompletableFuture<Thread> frame = new CompletableFuture<>();
+        Gdx.app.postRunnable(() -> frame.complete(Thread.currentThread()));
+
+        assertEquals(List.of(await(frame)), failures);
+    }
+
+    @Test
     void forgedTokenIsRefused() throws Exception {
         NetworkClient client = new NetworkClient(game(new LocalDatabase()), "127.0.0.1", gamePort);
         CompletableFuture<AccountProtos.AuthResponse> answer = new CompletableFuture<>();
