@@ -272,8 +272,8 @@ public class ProdCraftRecipe {
 	}
 
 	/**
-	 * Each turret is attached to the component just before it in the list, which validate requires
-	 * to be its base. A turret as the first component would make get(i - 1) fail.
+	 * Each turret is attached to the turret base that validate requires on its cell, which comes
+	 * before it in the list.
 	 */
 	public CraftUnit build(World world) throws Exception {
 		CraftConstant craftConstant = CraftConstant.getInstance();
@@ -286,18 +286,26 @@ public class ProdCraftRecipe {
 			CraftComponentPlacement craftComponentPlacement = craftRecipe.craftComponents.get(i);
 			CraftComponent craftComponent = craftConstant.getCraftComponentById(craftComponentPlacement.componentId);
 			UnitComponent unitComponent = null;
+			UnitComponent turretBase = null;
+			for (int j = 0; j < i; j++) {
+				CraftComponentPlacement basePlacement = craftRecipe.craftComponents.get(j);
+				if (basePlacement.x == craftComponentPlacement.x && basePlacement.y == craftComponentPlacement.y &&
+					craftConstant.getCraftComponentById(basePlacement.componentId) instanceof TurretBaseComponent) {
+					turretBase = craftUnit.components.get(j);
+				}
+			}
 			if (craftComponent instanceof RocketTurretComponent) {
-				unitComponent = new RocketTurret(craftUnit, (TurretComponent) craftComponent, craftUnit.components.get(i - 1));
+				unitComponent = new RocketTurret(craftUnit, (TurretComponent) craftComponent, turretBase);
 			} else if (craftComponent instanceof MissileTurretComponent) {
-				unitComponent = new MissileTurret(craftUnit, (TurretComponent) craftComponent, craftUnit.components.get(i - 1), ((TurretComponent) craftComponent).getDamage());
+				unitComponent = new MissileTurret(craftUnit, (TurretComponent) craftComponent, turretBase, ((TurretComponent) craftComponent).getDamage());
 			} else if (craftComponent instanceof ArtilleryTurretComponent) {
-				unitComponent = new ArtilleryTurret(craftUnit, (TurretComponent) craftComponent, craftUnit.components.get(i - 1));
+				unitComponent = new ArtilleryTurret(craftUnit, (TurretComponent) craftComponent, turretBase);
 			} else if (craftComponent instanceof PlasmaTurretComponent) {
-				unitComponent = new PlasmaTurret(craftUnit, (TurretComponent) craftComponent, craftUnit.components.get(i - 1));
+				unitComponent = new PlasmaTurret(craftUnit, (TurretComponent) craftComponent, turretBase);
 			} else if (craftComponent instanceof LaserTurretComponent) {
-				unitComponent = new LaserTurret(craftUnit, (TurretComponent) craftComponent, craftUnit.components.get(i - 1));
+				unitComponent = new LaserTurret(craftUnit, (TurretComponent) craftComponent, turretBase);
 			} else if (craftComponent instanceof PointDefenceTurretComponent) {
-				unitComponent = new PointDefenceTurret(craftUnit, (TurretComponent) craftComponent, craftUnit.components.get(i - 1));
+				unitComponent = new PointDefenceTurret(craftUnit, (TurretComponent) craftComponent, turretBase);
 			} else {
 				unitComponent = new UnitComponent(craftUnit, craftComponent);
 			}

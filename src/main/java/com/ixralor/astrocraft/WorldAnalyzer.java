@@ -48,8 +48,8 @@ public class WorldAnalyzer {
         currentBuildingHP = 0;
 
         for (Unit unit : world.getUnits().get(1)) {
-            if (unit instanceof BuildingUnit) currentBuildingHP += unit.getMaxHp();
-            if (unit instanceof CraftUnit) currentUnitHP += unit.getMaxHp();
+            if (unit instanceof BuildingUnit) currentBuildingHP += unit.getHp();
+            if (unit instanceof CraftUnit) currentUnitHP += unit.getHp();
         }
 
 

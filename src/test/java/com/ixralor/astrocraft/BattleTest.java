@@ -35,11 +35,8 @@ public class BattleTest {
         return player;
     }
 
-    @Test
-    void fleetDestroysTheDefenceAndWins() throws Exception {
-        Player attacker = playerWithRecipe(1);
-        Player defender = playerWithRecipe(2);
-        Planet attackPlanet = new Planet();
+    /** Planet 2 with its command center and one ship at home, built into the world as faction 1. */
+    static Planet defendedPlanet(World world) throws Exception {
         Planet defendPlanet = new Planet();
         defendPlanet.setId(2);
         defendPlanet.setLocation(new UniverseLocation());
@@ -51,12 +48,20 @@ public class BattleTest {
         home.setEndPlanet(2);
         defendPlanet.getTroops().add(home);
         defendPlanet.addUnit(new PlayerUnit(0, 100, 0, 0));
+        WorldBuilder.buildPlanet(1, world, playerWithRecipe(2), defendPlanet);
+        return defendPlanet;
+    }
+
+    @Test
+    void fleetDestroysTheDefenceAndWins() throws Exception {
+        Player attacker = playerWithRecipe(1);
+        Planet attackPlanet = new Planet();
         for (int i = 0; i < 4; i++) {
             attackPlanet.getUnits().add(new PlayerUnit(0, 0, 0, 0));
         }
 
         World world = new World();
-        WorldBuilder.buildPlanet(1, world, defender, defendPlanet);
+        Planet defendPlanet = defendedPlanet(world);
         assertEquals(2, world.getUnits().get(1).size);
         WorldAnalyzer analyzer = new WorldAnalyzer(defendPlanet);
         analyzer.setWorld(world);
@@ -74,5 +79,17 @@ public class BattleTest {
         assertEquals(0, world.getUnits().get(1).size);
         assertEquals(2, world.getDestroyedUnits().get(1).size);
         assertEquals(5, analyzer.getStar());
+    }
+
+    @Test
+    void damageThatDestroysNothingStillEarnsStars() throws Exception {
+        World world = new World();
+        WorldAnalyzer analyzer = new WorldAnalyzer(defendedPlanet(world));
+        analyzer.setWorld(world);
+        analyzer.startBattle();
+        for (Unit unit : world.getUnits().get(1)) unit.hp = unit.getMaxHp() / 4;
+        analyzer.testWorld();
+
+        assertEquals(2, analyzer.getStar(), "buildings under half, units under half");
     }
 }

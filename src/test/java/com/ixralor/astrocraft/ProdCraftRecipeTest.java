@@ -1,5 +1,7 @@
 package com.ixralor.astrocraft;
 
+import com.ixralor.astrocraft.components.Turret;
+import com.ixralor.astrocraft.components.TurretBaseComponent;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -19,5 +21,15 @@ class ProdCraftRecipeTest {
         assertEquals("Your components may not be overlapped", check(new CraftRecipe().add(0, 0, 0, 112).add(1, 1, 0, 0)));
         assertEquals("All components must be connected", check(new CraftRecipe().add(0, 0, 0, 0).add(2, 0, 0, 0)));
         assertNull(check(BattleTest.playerWithRecipe(1).getCraftRecipes().get(0).getCraftRecipe()));
+    }
+
+    @Test
+    void eachTurretIsMountedOnTheBaseUnderIt() throws Exception {
+        CraftRecipe twoTurretsOnOneBase = new CraftRecipe().add(0, 0, 0, 112).add(0, 0, 0, 128).add(0, 0, 0, 128).add(2, 0, 0, 0).finish();
+        assertNull(check(twoTurretsOnOneBase));
+        CraftUnit craft = new ProdCraftRecipe(twoTurretsOnOneBase).build(new World());
+        for (UnitComponent component : craft.components)
+            if (component instanceof Turret)
+                assertInstanceOf(TurretBaseComponent.class, ((Turret) component).getTurretBase().getCraftComponent());
     }
 }

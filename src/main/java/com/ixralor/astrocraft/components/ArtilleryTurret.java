@@ -16,9 +16,9 @@ public class ArtilleryTurret extends Turret {
 
     @Override
     protected void reload(float delta) {
-        // The reload rate fills shots; the cap below 1 stops credit from piling up while the
+        // The reload rate fills shots; the cap at 1 stops credit from piling up while the
         // turret is idle.
-        if (shots < 1) {
+        if (shots <= 1) {
             shots += getTurretComponent().getFireRate() * delta;
         }
     }

@@ -20,9 +20,9 @@ public class LaserTurret extends Turret {
 
     @Override
     protected void reload(float delta) {
-        // Credit is only added while below one shot, so stored shots stay just over 1 at most,
-        // plus one step of fire rate times delta.
-        if (shots < 1) {
+        // Credit is only added up to one shot, so stored shots stay over 1 by at most one step of
+        // fire rate times delta.
+        if (shots <= 1) {
             shots += getTurretComponent().getFireRate() * delta;
         }
     }

@@ -19,7 +19,7 @@ public class MissileTurret extends Turret {
 
     @Override
     protected void reload(float delta) {
-        if (shots < 1) {
+        if (shots <= 1) {
             shots += getTurretComponent().getFireRate() * delta;
         }
     }

@@ -15,7 +15,7 @@ public class PlasmaTurret extends Turret {
 
     @Override
     protected void reload(float delta) {
-        if (shots < 1) {
+        if (shots <= 1) {
             shots += getTurretComponent().getFireRate() * delta;
         }
     }

@@ -40,7 +40,7 @@ public class PointDefenceTurret extends Turret {
 
     @Override
     protected void reload(float delta) {
-        if (shots < 1) {
+        if (shots <= 1) {
             shots += getTurretComponent().getFireRate() * delta;
         }
     }
