@@ -220,6 +220,9 @@ public class DesignBoardWidget extends WidgetGroup {
       // With row 20 and gridSize 32, y = 40 gives r = 20 - 1 - 1 = 18.
       int r = row - (int)(y / gridSize) - 1;
       int c = (int)(x / gridSize);
+      // A component already in that cell's layer gives way, on the board and in the recipe.
+      DesignBoardWidget.this.remove(actors[r][c][((CraftComponentActor)payload.getDragActor())
+          .getCraftComponent() instanceof TurretComponent ? 1 : 0]);
       // The recipe entry is always written with layer 0, while add() picks the layer from the
       // component type.
       craftRecipe.add(r, c, 0, ((CraftComponentActor)payload.getDragActor())

@@ -106,7 +106,7 @@ public class OldDesignScreen implements Screen {
   @Override
   public void render(float delta) {
     // Escape leaves like the right button, without saving.
-    if (Gdx.input.isKeyJustPressed(131)) { // Escape
+    if (Gdx.input.isKeyJustPressed(111)) { // Escape
       astrocraft.setScreen(new MyPlanetScreen(astrocraft));
     }
     // The s key saves in the same way as the left button but stays on the board.

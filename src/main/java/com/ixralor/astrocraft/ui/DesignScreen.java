@@ -262,9 +262,8 @@ public class DesignScreen implements Screen {
     if (Gdx.input.isKeyJustPressed(Input.Keys.ESCAPE)) {
       astrocraft.setScreen(new MyPlanetScreen(astrocraft));
     }
-    if (Gdx.input.isKeyJustPressed(Input.Keys.S)) {
-      // This uses recipeIndex directly, so with -1 (a new recipe) set() is given an index outside
-      // the list.
+    if (design && recipeIndex != -1 && Gdx.input.isKeyJustPressed(Input.Keys.S)) {
+      // Saves the recipe being edited in place; a new one (-1) is appended by the back button.
       astrocraft.getLocalDatabase().getPlayer().getCraftRecipes().set(recipeIndex, new ProdCraftRecipe(designBoard.getCraftRecipe().finish()));
       astrocraft.getNetworkClient().request(new MessagePayload(MessagePayload.RequestType.BUILD_RECIPE, astrocraft.getNetworkClient().protobufConverter.encodeRecipe(designBoard.getCraftRecipe(), recipeIndex)));
     }
