@@ -1,13 +1,15 @@
 package com.ixralor.astrocraft;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.input.GestureDetector;
+import com.ixralor.astrocraft.ui.GestureOrbitController;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-/** Panning and pinching the planet view, through the detector the screens use. */
+/** Panning and pinching the planet view and the map, through the detector the screens use. */
 class GestureCameraControllerTest {
     @BeforeAll
     static void startGdx() {
@@ -32,5 +34,18 @@ class GestureCameraControllerTest {
         assertEquals(0.5f, camera.zoom, 0.01f);
         detector.touchUp(300, 300, 0, 0);
         detector.touchUp(700, 300, 1, 0);
+    }
+
+    @Test
+    void aHeldPinchMovesTheMapOnceByItsSpread() {
+        GestureOrbitController orbit = new GestureOrbitController(new PerspectiveCamera());
+        GestureDetector detector = new GestureDetector(orbit);
+
+        detector.touchDown(400, 300, 0, 0);
+        detector.touchDown(600, 300, 1, 0);
+        for (int i = 0; i < 5; i++) detector.touchDragged(620, 300, 1);
+        assertEquals(40, orbit.distance, 0.01f);
+        detector.touchUp(400, 300, 0, 0);
+        detector.touchUp(620, 300, 1, 0);
     }
 }

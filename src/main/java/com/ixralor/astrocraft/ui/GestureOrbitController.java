@@ -29,6 +29,10 @@ public class GestureOrbitController implements GestureDetector.GestureListener {
    */
   float lastX = -1;
   float lastY = -1;
+  /**
+   * The distance when the current pinch began; -1 marks that no pinch is in progress.
+   */
+  float pinchStartDistance = -1;
 
   private final PerspectiveCamera cam;
 
@@ -106,9 +110,10 @@ public class GestureOrbitController implements GestureDetector.GestureListener {
 
   @Override
   public boolean zoom(float initialDistance, float distance) {
-    // Changes in pinch spread are added straight to the distance. Pulling the fingers apart by 20
-    // units raises the distance by 20, up to the maximum.
-    this.distance = MathUtils.clamp(this.distance + distance - initialDistance, distanceMin, distanceMax);
+    // The change in pinch spread since the pinch began is added to the distance it began at.
+    // Pulling the fingers apart by 20 units raises the distance by 20, up to the maximum.
+    if (pinchStartDistance == -1) pinchStartDistance = this.distance;
+    this.distance = MathUtils.clamp(pinchStartDistance + distance - initialDistance, distanceMin, distanceMax);
     return true;
   }
 
@@ -119,6 +124,6 @@ public class GestureOrbitController implements GestureDetector.GestureListener {
 
   @Override
   public void pinchStop() {
-
+    pinchStartDistance = -1;
   }
 }

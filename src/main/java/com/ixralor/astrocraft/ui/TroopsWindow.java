@@ -171,8 +171,7 @@ public class TroopsWindow extends VisClosableWindow{
         for(int i= 0; i < troop.getUnits().size; i++)
             troopPane.addUnit(troop.getUnits().get(i), planet.getUnits().get(troop.getUnits().get(i)).getRecipeId());
 
-        // Held as a float, so millisecond precision is lost in the comparison below.
-        float time = TimeUtils.millis();
+        long time = TimeUtils.millis();
         // Attack shows only for a troop that has departed (nonzero depart time) and whose travel
         // time has fully passed.
         if(troop.getDepartTime() != 0 && troop.getDepartTime() + troop.getDuration() - time <= 0) {

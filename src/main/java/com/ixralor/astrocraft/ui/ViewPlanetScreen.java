@@ -94,12 +94,6 @@ public class ViewPlanetScreen extends BasicPlanetScreen{
             });
             buttonBar.setButton(ButtonBar.ButtonType.RIGHT, attackBtn);
 
-            // The button table is only added to the stage in the scan branch; in the other branch
-            // the bar is filled but never shown.
-            VisTable buttonTable = buttonBar.createTable();
-            buttonTable.setPosition(50, 50);
-            uiStage.addActor(buttonTable);
-
             // The window is bound to the local player and targets this planet's id, so assigned
             // troops go from the viewer to the viewed planet.
             troopAssignmentWindow = new TroopAssignmentWindow(astrocraft, astrocraft.getLocalDatabase().getPlayer());
@@ -124,6 +118,10 @@ public class ViewPlanetScreen extends BasicPlanetScreen{
             buttonBar.setButton(ButtonBar.ButtonType.RIGHT, attackBtn);
         }
 
+        // Both kinds of view show the bar, so the back button is always there.
+        VisTable buttonTable = buttonBar.createTable();
+        buttonTable.setPosition(50, 50);
+        uiStage.addActor(buttonTable);
     }
 
     @Override
