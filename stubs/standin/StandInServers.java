@@ -263,7 +263,7 @@ public class StandInServers {
             MissionData missionData = account.player.getMissions().get((int) (defender.getId() - MissionData.MISSION_PLANET_START_ID));
             missionData.setMineralLeft(missionData.getMineralLeft() - result.getMineral());
             missionData.setGasLeft(missionData.getGasLeft() - result.getGas());
-            missionData.setBestStar(result.getStar());
+            missionData.setBestStar(Math.max(missionData.getBestStar(), result.getStar()));
             account.missionPlanets.remove(defender.getId());
         } else {
             for (Account other : accounts.values()) {

@@ -219,15 +219,15 @@ public class ProdCraftRecipe {
 			if (craftComponentPlacement.getX() < top) {
 				top = craftComponentPlacement.getX();
 			}
-			// Unlike validate, this extends x by width and y by height.
-			if (craftComponentPlacement.getX() + craftComponent.getWidth() > bottom) {
-				bottom = craftComponentPlacement.getX() + craftComponent.getWidth();
+			// As in validate, x extends by height and y by width.
+			if (craftComponentPlacement.getX() + craftComponent.getHeight() > bottom) {
+				bottom = craftComponentPlacement.getX() + craftComponent.getHeight();
 			}
 			if (craftComponentPlacement.getY() < left) {
 				left = craftComponentPlacement.getY();
 			}
-			if (craftComponentPlacement.getY() + craftComponent.getHeight() > right) {
-				right = craftComponentPlacement.getY() + craftComponent.getHeight();
+			if (craftComponentPlacement.getY() + craftComponent.getWidth() > right) {
+				right = craftComponentPlacement.getY() + craftComponent.getWidth();
 			}
 
 			weight += craftComponent.getWeight();
@@ -282,16 +282,19 @@ public class ProdCraftRecipe {
 		float cx = (right + left) / 2.0f;
 		float cy = (top + bottom) / 2.0f;
 		cy = 20.0f - cy;
+		UnitComponent[] unitComponents = new UnitComponent[craftRecipe.craftComponents.size];
 		for (int i = 0; i < craftRecipe.craftComponents.size; ++i) {
 			CraftComponentPlacement craftComponentPlacement = craftRecipe.craftComponents.get(i);
 			CraftComponent craftComponent = craftConstant.getCraftComponentById(craftComponentPlacement.componentId);
+			// Unknown ids are skipped, as setCraftRecipe skips them.
+			if (craftComponent == null) continue;
 			UnitComponent unitComponent = null;
 			UnitComponent turretBase = null;
 			for (int j = 0; j < i; j++) {
 				CraftComponentPlacement basePlacement = craftRecipe.craftComponents.get(j);
 				if (basePlacement.x == craftComponentPlacement.x && basePlacement.y == craftComponentPlacement.y &&
 					craftConstant.getCraftComponentById(basePlacement.componentId) instanceof TurretBaseComponent) {
-					turretBase = craftUnit.components.get(j);
+					turretBase = unitComponents[j];
 				}
 			}
 			if (craftComponent instanceof RocketTurretComponent) {
@@ -318,6 +321,7 @@ public class ProdCraftRecipe {
 			float nx = cx + (20.0f - py - cy);
 			float ny = cy - (px - cx);
 			unitComponent.setLocalPosition((nx - cx) * 5, (ny - cy) * 5, 0);
+			unitComponents[i] = unitComponent;
 			craftUnit.addComponent(unitComponent);
 
 		}

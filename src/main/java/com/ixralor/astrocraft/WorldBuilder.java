@@ -42,13 +42,14 @@ public class WorldBuilder {
 
 
     /**
-     * Units depart with rotation 0, unlike stationed units, which keep their saved rotation.
+     * Units depart from the depart point with rotation 0, unlike stationed units, which keep their
+     * saved position and rotation.
      */
     public static void buildTroop(int faction, Vector2 departPoint, World world, Player player, Planet startPlanet, Troop troop) throws Exception {
         IntArray units = troop.getUnits();
         for (int j = 0; j < units.size; j++) {
             PlayerUnit playerUnit = (PlayerUnit) startPlanet.getUnits().get(units.get(j));
-            buildUnit(world, faction, player, units.get(j), playerUnit,playerUnit.getX(),playerUnit.getY(),0);
+            buildUnit(world, faction, player, units.get(j), playerUnit,departPoint.x,departPoint.y,0);
 
         }
     }

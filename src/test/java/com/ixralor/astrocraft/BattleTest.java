@@ -3,6 +3,7 @@ package com.ixralor.astrocraft;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.ixralor.astrocraft.buildings.CommandCenter;
 import com.ixralor.astrocraft.universe.Planet;
@@ -79,6 +80,19 @@ public class BattleTest {
         assertEquals(0, world.getUnits().get(1).size);
         assertEquals(2, world.getDestroyedUnits().get(1).size);
         assertEquals(5, analyzer.getStar());
+    }
+
+    @Test
+    void aTroopSetsOutFromItsDepartPoint() throws Exception {
+        Planet startPlanet = new Planet();
+        Troop troop = new Troop();
+        startPlanet.getTroops().add(troop);
+        startPlanet.addUnit(new PlayerUnit(0, 100, 50, 90));
+        World world = new World();
+        WorldBuilder.buildTroop(0, new Vector2(-400, 20), world, playerWithRecipe(1), startPlanet, troop);
+
+        assertEquals(new Vector2(-400, 20), world.getUnits().get(0).first().getPosition());
+        assertEquals(0, world.getUnits().get(0).first().getRotation());
     }
 
     @Test

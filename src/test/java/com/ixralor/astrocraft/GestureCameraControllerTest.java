@@ -38,13 +38,15 @@ class GestureCameraControllerTest {
 
     @Test
     void aHeldPinchMovesTheMapOnceByItsSpread() {
-        GestureOrbitController orbit = new GestureOrbitController(new PerspectiveCamera());
+        PerspectiveCamera camera = new PerspectiveCamera();
+        GestureOrbitController orbit = new GestureOrbitController(camera);
         GestureDetector detector = new GestureDetector(orbit);
 
         detector.touchDown(400, 300, 0, 0);
         detector.touchDown(600, 300, 1, 0);
         for (int i = 0; i < 5; i++) detector.touchDragged(620, 300, 1);
         assertEquals(40, orbit.distance, 0.01f);
+        assertEquals(40, camera.position.len(), 0.01f, "the camera moves with the pinch");
         detector.touchUp(400, 300, 0, 0);
         detector.touchUp(620, 300, 1, 0);
     }

@@ -32,4 +32,13 @@ class ProdCraftRecipeTest {
             if (component instanceof Turret)
                 assertInstanceOf(TurretBaseComponent.class, ((Turret) component).getTurretBase().getCraftComponent());
     }
+
+    @Test
+    void aComponentIdTheTableDoesNotKnowIsLeftOut() throws Exception {
+        // As a recipe comes from the server: not sorted, an unknown id first.
+        CraftRecipe recipe = new CraftRecipe().add(5, 5, 0, 200).add(0, 0, 0, 112).add(0, 0, 0, 128);
+        CraftUnit craft = new ProdCraftRecipe(recipe).build(new World());
+        assertEquals(2, craft.components.size);
+        assertInstanceOf(TurretBaseComponent.class, ((Turret) craft.components.get(1)).getTurretBase().getCraftComponent());
+    }
 }

@@ -8,7 +8,7 @@ public class BasicArmorComponent extends CraftComponent{
 
     public BasicArmorComponent(int id){
         // Single-cell component; HP fills the health slot of the base constructor.
-        super(id, "Armor", "armor", 1, 1, 1f, HP, 1f,0, 10);
+        super(id, -1, ComponentType.Common, "Armor", "armor", "", 1, 1, 1f, HP, 1, 0, 10);
     }
 
 }

@@ -8,7 +8,7 @@ public class SmallBatteryComponent extends CraftComponent implements EnergyStora
 
     public SmallBatteryComponent(int id){
         // Occupies a 1 wide, 2 high footprint before rotation.
-        super(id, "Battery", "battery", 1, 2, 2f, 5,1, 2,30);
+        super(id, -1, ComponentType.Common, "Battery", "battery", "", 1, 2, 2f, 5, 1, 2, 30);
     }
 
     @Override

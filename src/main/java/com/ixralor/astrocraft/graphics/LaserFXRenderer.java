@@ -43,10 +43,10 @@ public class LaserFXRenderer implements FXRenderer {
         batch.setColor(1f, 1f, 1f, life / fullLife);
         batch.draw(
                 region,
-                start.x - 0.5f,
+                start.x,
                 start.y - 0.5f,
                 0,
-                0,
+                0.5f,
                 start.dst(end),
                 1,
                 1f,

@@ -13,6 +13,7 @@ import java.io.BufferedInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.concurrent.ArrayBlockingQueue;
 
 public class NetworkClient {
@@ -35,8 +36,8 @@ public class NetworkClient {
     String address;
     int port;
     Socket client;
-    boolean connected;
-    boolean disconnect;
+    volatile boolean connected;
+    volatile boolean disconnect;
     DataOutputStream output;
     DataInputStream input;
 
@@ -213,17 +214,20 @@ public class NetworkClient {
             e.printStackTrace();
         }
 
-        // Fail the not-sent requests once, on the render thread, though both threads get here
+        // Fail the requests still waiting for their reply, then the not-sent ones, once, on the
+        // render thread, though both threads get here
         NetworkRequest waitingRequest;
-        while ((waitingRequest = waitingRequests.poll()) != null) {
-            final NetworkRequest networkRequest = waitingRequest;
-            if (networkRequest.callback != null)
-                Gdx.app.postRunnable(new Runnable() {
-                    @Override
-                    public void run() {
-                        networkRequest.callback.failed();
-                    }
-                });
+        for (ArrayBlockingQueue<NetworkRequest> requests : Arrays.asList(sentRequests, waitingRequests)) {
+            while ((waitingRequest = requests.poll()) != null) {
+                final NetworkRequest networkRequest = waitingRequest;
+                if (networkRequest.callback != null)
+                    Gdx.app.postRunnable(new Runnable() {
+                        @Override
+                        public void run() {
+                            networkRequest.callback.failed();
+                        }
+                    });
+            }
         }
     }
 

@@ -8,6 +8,7 @@ import com.google.protobuf.AbstractMessage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 
 public class NetworkUtil {
@@ -38,8 +39,8 @@ public class NetworkUtil {
                     buffer.write(chunk, 0, k);
                     l += k;
                 } else {
-                    // -1 stands for EOF
-                    break;
+                    // -1 stands for EOF: the frame is cut short
+                    throw new EOFException("Connection closed after " + l + " of " + size + " bytes");
                 }
             } while (l < size);
         }

@@ -173,9 +173,9 @@ public class ProtobufConverter {
                 buildingBuilder.setPosition(vector2Builder.build());
                 buildingBuilder.setTypeId(building.getTypeId());
                 buildingBuilder.setUpgradeLevel(building.getUpgradeLevel());
-                // Only the three known subclasses get a type-specific sub-message. Because the
-                // builder is shared, a sub-message set for an earlier building stays on the
-                // builder for a building of another type.
+                // Only the three known subclasses get a type-specific sub-message. The builder is
+                // shared, so the earlier building's sub-message is cleared first.
+                buildingBuilder.clearResourceCollector().clearUnitFactory().clearConstructionCore();
                 if (building instanceof ResourceCollector) {
                     resourceCollectorBuilder.setSphereObjectId(((ResourceCollector) building).getSphereObjectId());
                     resourceCollectorBuilder.setLastUpdateTime(((ResourceCollector) building).getLastUpdateTime());

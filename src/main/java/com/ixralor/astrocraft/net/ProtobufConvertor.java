@@ -51,12 +51,13 @@ public class ProtobufConvertor{
     protected GameProtos.Building.ConstructionCore.Builder constructionCoreBuilder = GameProtos.Building.ConstructionCore.newBuilder();
 
     /**
-     * Passing -1 leaves the recipe id as whatever the builder last held, since the shared builder
-     * is never cleared of it.
+     * Passing -1 sends the recipe with no id.
      */
     public GameProtos.Recipe encodeRecipe(CraftRecipe craftRecipe, int id){
         if(id!=-1)
             recipeBuilder.setRecipeId(id);
+        else
+            recipeBuilder.clearRecipeId();
         // Without clearing, components from the previous recipe encoded through this builder would
         // be carried into this one.
         recipeBuilder.clearComponents();
@@ -142,9 +143,9 @@ public class ProtobufConvertor{
             buildingBuilder.setRotation(building.getRotation());
             buildingBuilder.setTypeId(building.getTypeId());
             buildingBuilder.setUpgradeLevel(building.getUpgradeLevel());
-            // Only one subtype message is set per building, but the shared builder is not cleared
-            // of it, so a plain building encoded after a subtyped one keeps the earlier subtype
-            // payload.
+            // Only one subtype message is set per building; the shared builder is cleared of the
+            // earlier building's first.
+            buildingBuilder.clearResourceCollector().clearUnitFactory().clearConstructionCore();
             if(building instanceof ResourceCollector){
                 resourceCollectorBuilder.setSphereObjectId(((ResourceCollector)building).getSphereObjectId());
                 resourceCollectorBuilder.setLastUpdateTime(((ResourceCollector)building).getLastUpdateTime());

@@ -21,10 +21,10 @@ import com.kotcrab.vis.ui.widget.VisTextButton;
 public class OldDesignScreen implements Screen {
 
   /**
-   * Index of the recipe open on the board. Both save paths write into this slot, so it must change
-   * together with setCraftRecipe.
+   * Index of the recipe open on the board, -1 while the recipe list is shown. Both save paths
+   * write into this slot, so it must change together with setCraftRecipe.
    */
-  private int recipeIndex = 0;
+  private int recipeIndex = -1;
   private AstroCraft astrocraft;
   private LocalDatabase localDatabase;
   private Stage stage;
@@ -46,8 +46,7 @@ public class OldDesignScreen implements Screen {
     recipeContainerPane.setListener(new RecipeContainerPane.CraftRecipeListener() {
       @Override
       public void clicked(int index, ProdCraftRecipe craftRecipe) {
-        // Clicking the recipe that is already open does nothing, so the board keeps any edits; at
-        // start index 0 counts as already loaded even though no recipe is set on the board yet.
+        // Clicking the recipe that is already open does nothing, so the board keeps any edits.
         if (index != recipeIndex) {
           recipeIndex = index;
           designBoardWidget.setCraftRecipe(localDatabase.getPlayer().getCraftRecipes()
@@ -82,6 +81,7 @@ public class OldDesignScreen implements Screen {
         recipeContainerPane.setFillParent(true);
         stage.getActors().removeValue(rootGroup, true);
         stage.addActor(recipeContainerPane);
+        recipeIndex = -1;
       }
     }));
     buttonBar.setButton(ButtonBar.ButtonType.RIGHT, new VisTextButton("Back", new ChangeListener() {
@@ -109,8 +109,9 @@ public class OldDesignScreen implements Screen {
     if (Gdx.input.isKeyJustPressed(111)) { // Escape
       astrocraft.setScreen(new MyPlanetScreen(astrocraft));
     }
-    // The s key saves in the same way as the left button but stays on the board.
-    if (Gdx.input.isKeyJustPressed(47)) { // s
+    // The s key saves in the same way as the left button but stays on the board; it does nothing
+    // while the recipe list is shown.
+    if (recipeIndex != -1 && Gdx.input.isKeyJustPressed(47)) { // s
       astrocraft.getLocalDatabase().getPlayer().getCraftRecipes().set(recipeIndex,
           new ProdCraftRecipe(designBoardWidget.getCraftRecipe().finish()));
       astrocraft.getNetworkClient().request(

@@ -303,10 +303,10 @@ public class BattleScreen implements Screen {
 				+ " / " + worldAnalyzer.getTotalMineral());
 		gasLabel.setText("Gas: " + (worldAnalyzer.getTotalGas() - worldAnalyzer.getCurrentGas()) + " / "
 				+ worldAnalyzer.getTotalGas());
-		// With a total HP of zero the division yields NaN or infinity in the label.
-		percentLabel.setText(String.format("Building: %.0f%%", (worldAnalyzer.getTotalBuildingHP() - worldAnalyzer
+		// With a total HP of zero there is nothing to destroy, shown as 0%.
+		percentLabel.setText(String.format("Building: %.0f%%", worldAnalyzer.getTotalBuildingHP() == 0 ? 0f : (worldAnalyzer.getTotalBuildingHP() - worldAnalyzer
 				.getCurrentBuildingHP()) * 100f / worldAnalyzer.getTotalBuildingHP()));
-		unitDestroyedLabel.setText(String.format("Unit: %.0f%%", (worldAnalyzer.getTotalUnitHP() - worldAnalyzer
+		unitDestroyedLabel.setText(String.format("Unit: %.0f%%", worldAnalyzer.getTotalUnitHP() == 0 ? 0f : (worldAnalyzer.getTotalUnitHP() - worldAnalyzer
 				.getCurrentUnitHP()) * 100f / worldAnalyzer.getTotalUnitHP()));
 		starLabel.setText("Star: " + worldAnalyzer.getStar());
 
@@ -358,7 +358,7 @@ public class BattleScreen implements Screen {
 				defendPlanet);
 		battleResultWindow.centerWindow();
 
-		// The result window appears only after the server replies; on failure nothing is shown and
+		// The result window appears only after the server replies; on failure a hint says so and
 		// the screen stays as it is.
 		astrocraft.getNetworkClient().request(new MessagePayload(MessagePayload.RequestType.BATTLE_RESULT, battleResult),
 				new RequestListener() {
@@ -377,12 +377,13 @@ public class BattleScreen implements Screen {
 						MissionData missionData = attacker.getMissions().get((int) (defendPlanet.getId() - 4294967296L));
 						missionData.setMineralLeft(missionData.getMineralLeft() - battleResult.getMineral());
 						missionData.setGasLeft(missionData.getGasLeft() - battleResult.getGas());
-						// Best star is overwritten with this battle's star even when it is lower.
-						missionData.setBestStar(battleResult.getStar());
+						// Best star keeps the better of the earlier best and this battle's star.
+						missionData.setBestStar(Math.max(missionData.getBestStar(), battleResult.getStar()));
 					}
 
 					@Override
 					public void failed() {
+						astrocraft.getTutorial().showHint("failed to send the battle result");
 					}
 				});
 	}

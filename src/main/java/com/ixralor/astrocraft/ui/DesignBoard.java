@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.input.GestureDetector;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -257,8 +258,8 @@ public class DesignBoard implements GestureDetector.GestureListener {
         if (selectedComponent == null) {
             // Converts world y back to a top-down row. With 8 rows of 32, y = 20 gives row 7, the
             // bottom row.
-            int currentRow = row - (int) ((temp.y  / gridSize)) - 1;
-            int currentCol = (int) ((temp.x  / gridSize));
+            int currentRow = row - MathUtils.floor((temp.y  / gridSize)) - 1;
+            int currentCol = MathUtils.floor((temp.x  / gridSize));
 
             if (isOnBoard(currentRow, currentCol)) {
                 // Empty cells go to the listener. A tap on a component only selects it and reports
@@ -351,8 +352,8 @@ public class DesignBoard implements GestureDetector.GestureListener {
             float panDiffX = panX - panPointX;
             float panDiffY = panY - panPointY;
 
-            int currentRow = row - (int) ((temp.y - panDiffY) / gridSize) - 1;
-            int currentCol = (int) ((temp.x - panDiffX) / gridSize);
+            int currentRow = row - MathUtils.floor((temp.y - panDiffY) / gridSize) - 1;
+            int currentCol = MathUtils.floor((temp.x - panDiffX) / gridSize);
 
 
             // Dropping inside the board moves the component; dropping outside removes it from the

@@ -262,8 +262,10 @@ public class DesignScreen implements Screen {
     if (Gdx.input.isKeyJustPressed(Input.Keys.ESCAPE)) {
       astrocraft.setScreen(new MyPlanetScreen(astrocraft));
     }
-    if (design && recipeIndex != -1 && Gdx.input.isKeyJustPressed(Input.Keys.S)) {
-      // Saves the recipe being edited in place; a new one (-1) is appended by the back button.
+    if (design && recipeIndex != -1 && Gdx.input.isKeyJustPressed(Input.Keys.S)
+        && ProdCraftRecipe.validate(designBoard.getCraftRecipe().finish()).result) {
+      // Saves the recipe being edited in place if it validates, as the back button does; a new
+      // one (-1) is appended by the back button.
       astrocraft.getLocalDatabase().getPlayer().getCraftRecipes().set(recipeIndex, new ProdCraftRecipe(designBoard.getCraftRecipe().finish()));
       astrocraft.getNetworkClient().request(new MessagePayload(MessagePayload.RequestType.BUILD_RECIPE, astrocraft.getNetworkClient().protobufConverter.encodeRecipe(designBoard.getCraftRecipe(), recipeIndex)));
     }

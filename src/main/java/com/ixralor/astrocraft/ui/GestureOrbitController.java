@@ -114,6 +114,9 @@ public class GestureOrbitController implements GestureDetector.GestureListener {
     // Pulling the fingers apart by 20 units raises the distance by 20, up to the maximum.
     if (pinchStartDistance == -1) pinchStartDistance = this.distance;
     this.distance = MathUtils.clamp(pinchStartDistance + distance - initialDistance, distanceMin, distanceMax);
+    // The camera moves along its view direction to the new distance, as pan places it.
+    cam.position.set(cam.direction).scl(-this.distance);
+    cam.update();
     return true;
   }
 

@@ -113,17 +113,27 @@ public class LoginScreen implements Screen
                                 @Override
                                 public void handleHttpResponse(Net.HttpResponse httpResponse)
                                 {
-                                    messageBox.setText("connected to web server");
+                                    // The reply is read on the network thread; the label and the
+                                    // game server connection are handled on the render thread.
+                                    final String body = httpResponse.getResultAsString();
+                                    Gdx.app.postRunnable(new Runnable()
+                                    {
+                                        @Override
+                                        public void run()
+                                        {
+                                            messageBox.setText("connected to web server");
 
-                                    // The response must be JSON with "username" and "token"
-                                    // strings; getString throws if either is missing, and
-                                    // activateUI is not reached in that case.
-                                    JsonValue root = new JsonReader().parse(httpResponse.getResultAsString());
+                                            // The response must be JSON with "username" and "token"
+                                            // strings; getString throws if either is missing, and
+                                            // activateUI is not reached in that case.
+                                            JsonValue root = new JsonReader().parse(body);
 
-                                    String username = root.getString("username");
-                                    String token = root.getString("token");
+                                            String username = root.getString("username");
+                                            String token = root.getString("token");
 
-                                    connectToGameServer(username, token);
+                                            connectToGameServer(username, token);
+                                        }
+                                    });
                                 }
 
                                 @Override

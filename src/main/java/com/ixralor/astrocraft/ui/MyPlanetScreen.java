@@ -498,10 +498,10 @@ public class MyPlanetScreen extends BasicPlanetScreen {
 		moveUnitsBtn.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				// The mode is set after setChecked. If setChecked fires the toggle's change
-				// listener, this line still leaves the view in SelectUnit.
+				// Checked is the toggle's Collect state, so the view opens collecting and one
+				// press switches it to Deploy.
 				collectBtn.setText("Collect");
-				collectBtn.setChecked(false);
+				collectBtn.setChecked(true);
 				selectionMode = SelectionMode.SelectUnit;
 				moveUnitUI.setVisible(true);
 				mainUI.setVisible(false);

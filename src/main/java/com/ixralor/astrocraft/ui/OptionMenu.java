@@ -87,9 +87,8 @@ public class OptionMenu extends WidgetGroup
             }
             else
             {
-                // With no earlier visible button, addActor appends at the end, so a reshown first
-                // button lands last in the arc order.
-                addActor(buttons.get(index));
+                // With no earlier visible button, it goes first.
+                addActorAt(0, buttons.get(index));
             }
         }
     }

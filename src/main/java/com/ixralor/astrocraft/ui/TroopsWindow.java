@@ -96,7 +96,8 @@ public class TroopsWindow extends VisClosableWindow{
             public void clicked(InputEvent event, float x, float y) {
                 // The attack button sends a SCOUT_PLANET request; on reply it fetches the
                 // destination owner's info and only then opens the battle screen.
-                astrocraft.getNetworkClient().request(new MessagePayload(MessagePayload.RequestType.SCOUT_PLANET, astrocraft.getNetworkClient().protobufConverter.encodeScoutPlanet(planet.getId(), selectedTroopId)), new RequestListener() {
+                final int troopId = selectedTroopId;
+                astrocraft.getNetworkClient().request(new MessagePayload(MessagePayload.RequestType.SCOUT_PLANET, astrocraft.getNetworkClient().protobufConverter.encodeScoutPlanet(planet.getId(), troopId)), new RequestListener() {
                     @Override
                     public void sent() {
 
@@ -104,9 +105,9 @@ public class TroopsWindow extends VisClosableWindow{
 
                     @Override
                     public void response(MessagePayload messagePayload) {
-                        // selectedTroopId is read when the reply comes in, so changing selection
-                        // in between changes which troop is used.
-                        astrocraft.getNetworkClient().request(new MessagePayload(MessagePayload.RequestType.GET_PLAYER_INFO, astrocraft.getNetworkClient().protobufConverter.encodeRequestNode(astrocraft.getLocalDatabase().getPlanet(planet.getTroops().get(selectedTroopId).getEndPlanet()).getUserId())), new RequestListener() {
+                        // The troop sent in the request is used, even if the selection changes
+                        // before the reply comes in.
+                        astrocraft.getNetworkClient().request(new MessagePayload(MessagePayload.RequestType.GET_PLAYER_INFO, astrocraft.getNetworkClient().protobufConverter.encodeRequestNode(astrocraft.getLocalDatabase().getPlanet(planet.getTroops().get(troopId).getEndPlanet()).getUserId())), new RequestListener() {
                             @Override
                             public void sent() {
 
@@ -114,7 +115,7 @@ public class TroopsWindow extends VisClosableWindow{
 
                             @Override
                             public void response(MessagePayload messagePayload) {
-                                astrocraft.setScreen(new BattleScreen(astrocraft, astrocraft.getLocalDatabase().getPlanet(planet.getTroops().get(selectedTroopId).getEndPlanet()), player,  planet.getTroops().get(selectedTroopId)));
+                                astrocraft.setScreen(new BattleScreen(astrocraft, astrocraft.getLocalDatabase().getPlanet(planet.getTroops().get(troopId).getEndPlanet()), player,  planet.getTroops().get(troopId)));
                             }
 
                             @Override

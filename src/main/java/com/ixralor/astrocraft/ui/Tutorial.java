@@ -452,11 +452,11 @@ public class Tutorial implements InputProcessor {
     }
 
     /**
-     * Points at the factory while another building is selected; otherwise, in selection mode None,
+     * Points at the factory while it is not selected; otherwise, in selection mode None,
      * it points at Build and then at the recipe card named "Recipe_" plus recipeId.
      */
     protected void showBuildUnit(SpriteBatch batch, MyPlanetScreen screen, Building building, int recipeId) {
-        if (screen.getSelectedBuilding() != null && screen.getSelectedBuilding().getBuilding() != building) {
+        if (screen.getSelectedBuilding() == null || screen.getSelectedBuilding().getBuilding() != building) {
             // Click on the factory
             Camera camera = screen.getCamera();
             temp.set(building.getPosition().x, building.getPosition().y, 0);

@@ -110,6 +110,7 @@ public class UniverseScreen implements Screen {
             public boolean tap (float x, float y, int count, int button) {
                 Ray ray = camera.getPickRay(x, y);
                 ModelInstance prev = selectedInstance;
+                selectedInstance = null;
                 float d = Float.MAX_VALUE;
                 long now = TimeUtils.millis();
                 for (ModelInstance instance : planetInstances) {
@@ -125,8 +126,12 @@ public class UniverseScreen implements Screen {
                         }
                     }
                 }
-                // selectedInstance is never cleared here, so a tap on empty space after a first
-                // selection keeps the old planet and reopens the menu for it.
+                // A tap on empty space clears the selection, turns the old planet blue again and
+                // closes its menu.
+                if (selectedInstance == null && prev != null) {
+                    prev.nodes.get(0).parts.get(0).material.set(ColorAttribute.createDiffuse(Color.BLUE));
+                    optionMenu.close();
+                }
                 if (selectedInstance != null) {
                     if (prev != null) {
                         // prev can be the same instance as the new pick; in that case it is reset
@@ -143,9 +148,9 @@ public class UniverseScreen implements Screen {
                     for (Troop troop : planet.getTroops()) {
                         if (troop.getEndPlanet() == selectedPlanetId) {
                             optionMenu.showButton("View Troop");
-                            // Scout appears while now is at or before departTime + duration, that
-                            // is, while that troop's trip time has not yet run out.
-                            if (troop.departTime + troop.duration >= now) {
+                            // Scout appears once now is at or after departTime + duration, that
+                            // is, once that troop has arrived.
+                            if (troop.departTime + troop.duration <= now) {
                                 optionMenu.showButton("Scout");
                             }
                         }
@@ -220,7 +225,7 @@ public class UniverseScreen implements Screen {
         coord = modelBuilder.createXYZCoordinates(5f,
                 new Material(ColorAttribute.createDiffuse(Color.RED)),
                 VertexAttributes.Usage.Position | VertexAttributes.Usage.Normal);
-        // A unit cylinder for troop lines; it is only disposed if added to dispose below.
+        // A unit cylinder for troop lines.
         lineModel = modelBuilder.createCylinder(1, 1, 1, 4,
                 new Material(ColorAttribute.createDiffuse(Color.BLUE)),
                 VertexAttributes.Usage.Position | VertexAttributes.Usage.Normal);
@@ -607,6 +612,10 @@ public class UniverseScreen implements Screen {
     public void dispose() {
         modelBatch.dispose();
         planetModel.dispose();
+        coord.dispose();
+        lineModel.dispose();
+        font.dispose();
+        uiStage.dispose();
     }
 
     @Override

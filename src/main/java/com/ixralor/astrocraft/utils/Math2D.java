@@ -5,8 +5,8 @@ import com.badlogic.gdx.math.Vector2;
 
 public class Math2D
 {
-	public static final long S_TO_MS_L = 100;
-	public static final float S_TO_MS = 100f;
+	public static final long S_TO_MS_L = 1000;
+	public static final float S_TO_MS = 1000f;
 	
 	public static class TempVar
 	{
