@@ -28,21 +28,21 @@ public class NetworkUtil {
         // The initial capacity is capped so a large claimed size does not allocate up front.
         ByteArrayOutputStream buffer = new ByteArrayOutputStream(Math.min(size, 8192));
         byte[] chunk = new byte[8192];
-        int k = -1;
+        int read = -1;
         if (size > 0) {
-            int l = 0;
+            int received = 0;
             do {
                 // Reads never exceed the remaining length, so the next frame's bytes stay in the
                 // stream.
-                k = input.read(chunk, 0, Math.min(chunk.length, size - l));
-                if (k > -1) {
-                    buffer.write(chunk, 0, k);
-                    l += k;
+                read = input.read(chunk, 0, Math.min(chunk.length, size - received));
+                if (read > -1) {
+                    buffer.write(chunk, 0, read);
+                    received += read;
                 } else {
                     // -1 stands for EOF: the frame is cut short
-                    throw new EOFException("Connection closed after " + l + " of " + size + " bytes");
+                    throw new EOFException("Connection closed after " + received + " of " + size + " bytes");
                 }
-            } while (l < size);
+            } while (received < size);
         }
         byte[] resultBuff = buffer.toByteArray();
 

@@ -309,14 +309,14 @@ public class ProtobufConverter {
         }
 
         int offset = 0;
-        for (long reseach : planetMessage.getResearchItemsList()) {
+        for (long word : planetMessage.getResearchItemsList()) {
             // Bits beyond getResearchCount are dropped, so a longer list from the other side
             // cannot write past the research range.
             for (int j = 0; j < 64; j++) {
                 if (offset + j < planet.getResearchCount())
-                    planet.setResearch(offset + j, (1L & reseach) > 0);
+                    planet.setResearch(offset + j, (1L & word) > 0);
                 // A signed shift is fine here because only the lowest bit is read on each pass.
-                reseach >>= 1;
+                word >>= 1;
             }
             offset += 64;
         }

@@ -125,17 +125,15 @@ public class ProtobufConvertor{
         for(int i=0; i<planet.getUnits().size; i++){
             if(planet.getUnits().get(i) == null )
                 continue;
-            // Every non-null entry is assumed to be a PlayerUnit; any other type throws
-            // ClassCastException.
-            PlayerUnit itUnit = (PlayerUnit) planet.getUnits().get(i);
-            planetBuilder.addUnits(encodeUnit(i, itUnit));
+            PlayerUnit playerUnit = planet.getUnits().get(i);
+            planetBuilder.addUnits(encodeUnit(i, playerUnit));
         }
 
         //buildings
         for(int i=0; i<planet.getBuildings().size; i++){
             if(planet.getBuildings().get(i) == null)
                 continue;
-            Building building = (Building) planet.getBuildings().get(i);
+            Building building = planet.getBuildings().get(i);
             vector2Builder.setX(building.getPosition().x);
             vector2Builder.setY(building.getPosition().y);
             buildingBuilder.setBuildingId(i);
@@ -289,7 +287,7 @@ public class ProtobufConvertor{
             try {
                 // The type id indexes the building class table directly; an id outside it throws
                 // ArrayIndexOutOfBoundsException, which the catch below does not handle.
-                Building planetBuilding = (Building) Building.getBuildingMap()[building.getTypeId()].newInstance();
+                Building planetBuilding = Building.getBuildingMap()[building.getTypeId()].newInstance();
                 planetBuilding.setId(building.getBuildingId());
                 planetBuilding.setRotation(building.getRotation());
                 planetBuilding.setPosition(building.getPosition().getX(),building.getPosition().getY());
