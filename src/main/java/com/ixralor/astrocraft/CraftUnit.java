@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Array;
 import com.ixralor.astrocraft.utils.Math2D;
 
 /**
- * An AI-driven ship. Its stats are presumably aggregated from its components.
+ * An AI-driven ship. ProdCraftRecipe.build sums its stats from its components.
  */
 public class CraftUnit extends Unit {
 
@@ -93,13 +93,13 @@ public class CraftUnit extends Unit {
         danger = checkProjectileCollision(velocity);
         if(danger > 0) {
             //speed up
-            float speedFutre = velocity.len() + accel * escapeDuration;
+            float futureSpeed = velocity.len() + accel * escapeDuration;
 
-            if(speedFutre > maxSpeed) {
-                speedFutre = maxSpeed;
+            if(futureSpeed > maxSpeed) {
+                futureSpeed = maxSpeed;
             }
 
-            testVelocity.set(speedFutre, 0);
+            testVelocity.set(futureSpeed, 0);
             testVelocity.setAngle(velocity.angle() + angleSpeed*escapeDuration);
 
             float dangerAfter = checkProjectileCollision(testVelocity);
@@ -110,7 +110,7 @@ public class CraftUnit extends Unit {
                 push = 1;
             }
 
-            testVelocity.set(speedFutre, 0);
+            testVelocity.set(futureSpeed, 0);
             testVelocity.setAngle(velocity.angle() - angleSpeed*escapeDuration);
 
             dangerAfter = checkProjectileCollision(testVelocity);
@@ -122,14 +122,14 @@ public class CraftUnit extends Unit {
             }
 
 
-            speedFutre = velocity.len() - accel * escapeDuration;
+            futureSpeed = velocity.len() - accel * escapeDuration;
 
             // Braking never reverses direction.
-            if(speedFutre < 0) {
-                speedFutre = 0;
+            if(futureSpeed < 0) {
+                futureSpeed = 0;
             }
 
-            testVelocity.set(speedFutre, 0);
+            testVelocity.set(futureSpeed, 0);
             testVelocity.setAngle(velocity.angle() + angleSpeed*escapeDuration);
 
             dangerAfter = checkProjectileCollision(testVelocity);
@@ -140,7 +140,7 @@ public class CraftUnit extends Unit {
                 push = -1;
             }
 
-            testVelocity.set(speedFutre, 0);
+            testVelocity.set(futureSpeed, 0);
             testVelocity.setAngle(velocity.angle() - angleSpeed*escapeDuration);
 
             dangerAfter = checkProjectileCollision(testVelocity);
@@ -186,7 +186,7 @@ public class CraftUnit extends Unit {
         float dist;
         if(ai.target != null) {
             dist = ai.target.getPosition().dst(position);
-            float destRotation = Math2D.lootAtAngle(position, ai.target.getPosition());
+            float destRotation = Math2D.lookAtAngle(position, ai.target.getPosition());
             float rotation = getRotation();
 
             float diff = Math2D.diffAngle(destRotation, rotation);
@@ -203,7 +203,7 @@ public class CraftUnit extends Unit {
 
         // Thrusts only when facing within 30 degrees and farther than current speed plus two
         // thirds of fire range. Otherwise it brakes.
-        if(diff < 30 && diff > -30 && (velocity.dst(0, 0) *1)+(ai.getFireRange()*2/3) < dist) {
+        if(diff < 30 && diff > -30 && velocity.dst(0, 0)+(ai.getFireRange()*2/3) < dist) {
 
             pushing = true;
             velocity.add(MathUtils.cos(getRotation()*MathUtils.degreesToRadians) * accel * delta, MathUtils.sin(getRotation()*MathUtils.degreesToRadians) * accel * delta);

@@ -2,7 +2,6 @@ package com.ixralor.astrocraft;
 
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
@@ -110,7 +109,7 @@ public class DirectRenderWorld extends World {
 
         // The flash is aimed from the firing position toward the target, matching the laser beam
         // drawn next.
-        fxs.add(new FlashFXRenderer("muzzle_flash", position, 20f, 10f, Math2D.lootAtAngle(position, target.getPosition()), 0.2f));
+        fxs.add(new FlashFXRenderer("muzzle_flash", position, 20f, 10f, Math2D.lookAtAngle(position, target.getPosition()), 0.2f));
         fxs.add(new LaserFXRenderer(position, target.getPosition(), 0.1f));
     }
 
@@ -219,7 +218,7 @@ public class DirectRenderWorld extends World {
 
         for (int i = 0; i < fxs.size; i++) {
             // Fixed step of one sixtieth of a second per tick, independent of render delta.
-            fxs.get(i).run(0.01666666666f);
+            fxs.get(i).run(WORLD_TICK);
             if (fxs.get(i).getLife() <= 0)  {
                 fxs.removeIndex(i);
                 // Step back so the element shifted into slot i is not skipped.
@@ -243,7 +242,7 @@ public class DirectRenderWorld extends World {
         Resources.lightingShader.setUniformf("u_ambientColor", 0.2f, 0.2f, 0.2f, 1.0f);
 
         Resources.planetNormal.bind(1);
-        ((Texture)Resources.planetAtlas.getTextures().first()).bind(0);
+        Resources.planetAtlas.getTextures().first().bind(0);
 
         for (Array<SphereObject> teamSpheres : sphereObjects) {
             for (int i = 0; i < teamSpheres.size; i++) {

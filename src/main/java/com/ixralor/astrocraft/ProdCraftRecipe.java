@@ -79,16 +79,16 @@ public class ProdCraftRecipe {
 		final CraftConstant craftConstant = CraftConstant.getInstance();
 		// mapMask records which placement covers each cell, and mask marks covered cells with -1
 		// for the connectivity pass below.
-		CraftComponentPlacement[][] mapMask = new CraftComponentPlacement[20][20];
-		int[][] mask = new int[20][20];
+		CraftComponentPlacement[][] mapMask = new CraftComponentPlacement[CraftRecipe.MAX_RECIPE_SIZE][CraftRecipe.MAX_RECIPE_SIZE];
+		int[][] mask = new int[CraftRecipe.MAX_RECIPE_SIZE][CraftRecipe.MAX_RECIPE_SIZE];
 		// Put all components to the mask
 		if (craftRecipe.craftComponents.size == 0) {
 			return new ValidationResult(false, "Your design is empty", null);
 		}
 		for (CraftComponentPlacement craftComponentPlacement : craftRecipe.craftComponents) {
 			CraftComponent craftComponent = craftConstant.getCraftComponentById(craftComponentPlacement.componentId);
-			if (craftComponentPlacement.getX() >= 20 ||
-				craftComponentPlacement.getY() >= 20 ||
+			if (craftComponentPlacement.getX() >= CraftRecipe.MAX_RECIPE_SIZE ||
+				craftComponentPlacement.getY() >= CraftRecipe.MAX_RECIPE_SIZE ||
 				craftComponentPlacement.getX() < 0 ||
 				craftComponentPlacement.getY() < 0) {
 				return new ValidationResult(false, "Place your component inside the design board", craftComponentPlacement);
@@ -97,12 +97,12 @@ public class ProdCraftRecipe {
 			// turret on a base never counts as an overlap.
 			if (craftComponent instanceof TurretComponent) {
 				// A turret must sit on the origin cell of a turret base
-				CraftComponentPlacement cmp = mapMask[craftComponentPlacement.getX()][craftComponentPlacement.getY()];
-				if (cmp != null) {
-					CraftComponent turretBaseComponent = CraftConstant.getInstance().getCraftComponentById(cmp.componentId);
+				CraftComponentPlacement cellPlacement = mapMask[craftComponentPlacement.getX()][craftComponentPlacement.getY()];
+				if (cellPlacement != null) {
+					CraftComponent turretBaseComponent = CraftConstant.getInstance().getCraftComponentById(cellPlacement.componentId);
 					if (!(turretBaseComponent instanceof TurretBaseComponent) ||
-							cmp.getX() != craftComponentPlacement.getX() ||
-							cmp.getY() != craftComponentPlacement.getY()) {
+							cellPlacement.getX() != craftComponentPlacement.getX() ||
+							cellPlacement.getY() != craftComponentPlacement.getY()) {
 						return new ValidationResult(false, "Place your turret on top of a turret base", craftComponentPlacement);
 					}
 				} else {
@@ -114,8 +114,8 @@ public class ProdCraftRecipe {
 			// past 19 on either axis is reported as an overlap, not as off-board.
 			for (int i = 0; i < craftComponent.getHeight(); i++) {
 				for (int j = 0; j < craftComponent.getWidth(); j++) {
-					if (craftComponentPlacement.getX() + i >= 20 ||
-						craftComponentPlacement.getY() + j >= 20 ||
+					if (craftComponentPlacement.getX() + i >= CraftRecipe.MAX_RECIPE_SIZE ||
+						craftComponentPlacement.getY() + j >= CraftRecipe.MAX_RECIPE_SIZE ||
 						mask[craftComponentPlacement.getX() + i][craftComponentPlacement.getY() + j] != 0) {
 						return new ValidationResult(false, "Your components may not be overlapped",
 								craftComponentPlacement);
@@ -128,13 +128,13 @@ public class ProdCraftRecipe {
 		}
 
 		// Check if components are connected
-		int[][] stack = new int[20 * 20][2];
+		int[][] stack = new int[CraftRecipe.MAX_RECIPE_SIZE * CraftRecipe.MAX_RECIPE_SIZE][2];
 		// Each flood fill recolours its region to 1, 2 and so on. If a second uncoloured cell
 		// turns up after the first fill, the footprint is split.
 		int color = 1;
 		stack[0][0] = 1;
-		for (int i = 0; i < 20; i++) {
-			for (int j = 0; j < 20; j++) {
+		for (int i = 0; i < CraftRecipe.MAX_RECIPE_SIZE; i++) {
+			for (int j = 0; j < CraftRecipe.MAX_RECIPE_SIZE; j++) {
 				if (mask[i][j] == -1) {
 					// Reached only when an earlier fill did not reach this cell, so this is a
 					// second separate group.
@@ -175,8 +175,8 @@ public class ProdCraftRecipe {
 	}
 
 	private static boolean inBound(int x, int y) {
-		return x < 20 &&
-			y < 20 &&
+		return x < CraftRecipe.MAX_RECIPE_SIZE &&
+			y < CraftRecipe.MAX_RECIPE_SIZE &&
 			x >= 0 &&
 			y >= 0;
 	}
@@ -205,9 +205,9 @@ public class ProdCraftRecipe {
 		energyGeneration = 0;
 		// Bounds start inverted (min at 20, max at 0) so the first component sets them. With no
 		// valid components they stay inverted, and size becomes 0 - 20 = -20.
-		left = 20;
+		left = CraftRecipe.MAX_RECIPE_SIZE;
 		right = 0;
-		top = 20;
+		top = CraftRecipe.MAX_RECIPE_SIZE;
 		bottom = 0;
 		for (CraftComponentPlacement craftComponentPlacement : craftRecipe.craftComponents) {
 			CraftComponent craftComponent = craftConstant.getCraftComponentById(craftComponentPlacement.componentId);
@@ -281,7 +281,7 @@ public class ProdCraftRecipe {
 		// Centre of the bounding box, with y flipped so the board's downward axis points up.
 		float cx = (right + left) / 2.0f;
 		float cy = (top + bottom) / 2.0f;
-		cy = 20.0f - cy;
+		cy = CraftRecipe.MAX_RECIPE_SIZE - cy;
 		UnitComponent[] unitComponents = new UnitComponent[craftRecipe.craftComponents.size];
 		for (int i = 0; i < craftRecipe.craftComponents.size; ++i) {
 			CraftComponentPlacement craftComponentPlacement = craftRecipe.craftComponents.get(i);
@@ -318,7 +318,7 @@ public class ProdCraftRecipe {
 			// position of (97.5, 47.5).
 			float py = craftComponentPlacement.x + craftComponent.getHeight() / 2.0f;
 			float px = craftComponentPlacement.y + craftComponent.getWidth() / 2.0f;
-			float nx = cx + (20.0f - py - cy);
+			float nx = cx + (CraftRecipe.MAX_RECIPE_SIZE - py - cy);
 			float ny = cy - (px - cx);
 			unitComponent.setLocalPosition((nx - cx) * 5, (ny - cy) * 5, 0);
 			unitComponents[i] = unitComponent;

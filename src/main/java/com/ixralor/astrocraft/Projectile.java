@@ -25,7 +25,7 @@ public abstract class Projectile extends Thing {
 		position.add(velocity.x * delta, velocity.y * delta);
 		// Keeps the sprite facing along its velocity, converting radians to degrees. A zero
 		// velocity gives atan2(0, 0), which is 0.
-		setRotation(MathUtils.atan2(velocity.y, velocity.x) * (180.0f / 3.1415926535897932384626433832795f));
+		setRotation(MathUtils.atan2(velocity.y, velocity.x) * MathUtils.radiansToDegrees);
 	}
 
 	public abstract boolean isMissile();

@@ -130,10 +130,10 @@ public class World {
                     removeUnit(unit);
                     // After removal the index steps back so the next element, now shifted into
                     // slot i, is not skipped.
-                    Unit u = teamUnits.removeIndex(i);
+                    teamUnits.removeIndex(i);
                     // Dead units are kept per faction rather than dropped, so callers can read
                     // losses later.
-                    destroyedUnits.get(ti).add(u);
+                    destroyedUnits.get(ti).add(unit);
                     i--;
                 }
             }

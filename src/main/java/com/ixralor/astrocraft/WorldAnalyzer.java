@@ -5,6 +5,7 @@ import com.ixralor.astrocraft.buildings.CommandCenter;
 import com.ixralor.astrocraft.buildings.GasStorage;
 import com.ixralor.astrocraft.buildings.MineralStorage;
 import com.ixralor.astrocraft.universe.Planet;
+import com.ixralor.astrocraft.utils.Math2D;
 
 /**
  * Faction 1 is treated as the defender throughout.
@@ -135,9 +136,9 @@ public class WorldAnalyzer {
         return BATTLE_TIME - (world.getTickCount() - startTick);
     }
 
-    public long getMillsLeft() {
+    public long getMillisLeft() {
         // Ticks to milliseconds: 600 ticks * 1000 / 60 = 10000.
-        return (long) (getTickLeft() * 1000l * World.WORLD_TICK);
+        return (long) (getTickLeft() * Math2D.S_TO_MS_L * World.WORLD_TICK);
     }
 
     public boolean isEnd() {

@@ -33,7 +33,7 @@ public class WorldBuilder {
                 for (int j = 0; j < units.size; j++) {
                     // Each unit id maps to a PlayerUnit in the planet's unit collection; the saved
                     // position and rotation are reused.
-                    PlayerUnit playerUnit = (PlayerUnit) planet.getUnits().get(units.get(j));
+                    PlayerUnit playerUnit = planet.getUnits().get(units.get(j));
                     buildUnit(world, faction, player, units.get(j), playerUnit,playerUnit.getX(),playerUnit.getY(),playerUnit.getRotation());
                 }
             }
@@ -48,7 +48,7 @@ public class WorldBuilder {
     public static void buildTroop(int faction, Vector2 departPoint, World world, Player player, Planet startPlanet, Troop troop) throws Exception {
         IntArray units = troop.getUnits();
         for (int j = 0; j < units.size; j++) {
-            PlayerUnit playerUnit = (PlayerUnit) startPlanet.getUnits().get(units.get(j));
+            PlayerUnit playerUnit = startPlanet.getUnits().get(units.get(j));
             buildUnit(world, faction, player, units.get(j), playerUnit,departPoint.x,departPoint.y,0);
 
         }
@@ -56,7 +56,7 @@ public class WorldBuilder {
 
     public static void buildUnit(World world, int faction, Player player, int unitId, PlayerUnit playerUnit,float x,float y,float rotation) throws Exception {
         // The recipe is found by the player unit's recipe id and must be a ProdCraftRecipe.
-        CraftUnit craftUnit = world.buildCraftUnit(faction, unitId, (ProdCraftRecipe) player.getCraftRecipes().get(playerUnit.getRecipeId()));
+        CraftUnit craftUnit = world.buildCraftUnit(faction, unitId, player.getCraftRecipes().get(playerUnit.getRecipeId()));
         craftUnit.setPosition(x,y);
         craftUnit.setRotation(rotation);
     }

@@ -3,7 +3,6 @@ package com.ixralor.astrocraft.buildings;
 import com.esotericsoftware.kryo.serializers.TaggedFieldSerializer;
 import com.ixralor.astrocraft.Player;
 import com.ixralor.astrocraft.universe.Planet;
-import com.ixralor.astrocraft.universe.SphereObject;
 
 /**
  * Type id 3, exposed as TYPE_ID; yields gas and minerals from the sphere object at sphereObjectId.
@@ -54,9 +53,9 @@ public class ResourceCollector extends Building {
             // Yield is banked only after a minute and once both gas and mineral amounts exceed 10;
             // otherwise time keeps adding up. Example: gasGen 100 at level 1 (0.05) over 2 hours
             // gives 10, not enough; 3 hours gives 15.
-            if (date - lastUpdateTime > 6000 && ((SphereObject) p.getSphereObjects().get(sphereObjectId)).getGasGen()*RESOURCE_RATIO[upgradeLevel]*hour>10 && ((SphereObject) p.getSphereObjects().get(sphereObjectId)).getMineralGen()*RESOURCE_RATIO[upgradeLevel]*hour>10) {
-                p.addGas(((SphereObject) p.getSphereObjects().get(sphereObjectId)).getGasGen()*RESOURCE_RATIO[upgradeLevel]*hour);
-                p.addMineral(((SphereObject) p.getSphereObjects().get(sphereObjectId)).getMineralGen()*RESOURCE_RATIO[upgradeLevel]*hour);
+            if (date - lastUpdateTime > 6000 && p.getSphereObjects().get(sphereObjectId).getGasGen()*RESOURCE_RATIO[upgradeLevel]*hour>10 && p.getSphereObjects().get(sphereObjectId).getMineralGen()*RESOURCE_RATIO[upgradeLevel]*hour>10) {
+                p.addGas(p.getSphereObjects().get(sphereObjectId).getGasGen()*RESOURCE_RATIO[upgradeLevel]*hour);
+                p.addMineral(p.getSphereObjects().get(sphereObjectId).getMineralGen()*RESOURCE_RATIO[upgradeLevel]*hour);
                 // Reset only after paying out, so smaller yields are never lost, only delayed.
                 lastUpdateTime = date;
             }

@@ -39,7 +39,7 @@ public class TechLab extends Building {
     public boolean canResearchItem(long time, Planet planet, int researchId) {
         update(time, planet, null);
         ResearchConstant instance = ResearchConstant.getInstance();
-        ResearchConstant.Research research = instance.getResearchsById(researchId);
+        ResearchConstant.Research research = instance.getResearchById(researchId);
         // Needs an idle lab, a known research not done yet, enough lab level, its prerequisite
         // done or -1 for none, and enough gas.
         return lastUpdateTime == 0 && research != null && !planet.getResearchItem(researchId) && research.buildingLevel <= getUpgradeLevel() &&
@@ -49,7 +49,7 @@ public class TechLab extends Building {
     public void researchItem(long time, Planet planet, int researchId) {
         if (canResearchItem(time, planet, researchId)) {
             ResearchConstant instance = ResearchConstant.getInstance();
-            ResearchConstant.Research research = instance.getResearchsById(researchId);
+            ResearchConstant.Research research = instance.getResearchById(researchId);
             // A time of 0 would read as idle, so the start time must be nonzero.
             lastUpdateTime = time;
             this.researchId = researchId;
@@ -61,7 +61,7 @@ public class TechLab extends Building {
     public void update(long time, Planet planet, Player player) {
         ResearchConstant instance = ResearchConstant.getInstance();
         // Completes only once the duration has strictly passed the start time.
-        if (lastUpdateTime != 0 && lastUpdateTime + instance.getResearchsById(researchId).duration < time) {
+        if (lastUpdateTime != 0 && lastUpdateTime + instance.getResearchById(researchId).duration < time) {
             planet.setResearch(researchId, true);
             lastUpdateTime = 0;
             // Marks no current research; getTotalResearchTime must not be called in this state.
@@ -70,7 +70,7 @@ public class TechLab extends Building {
     }
 
     public long getTotalResearchTime() {
-        return ResearchConstant.getInstance().getResearchsById(researchId).duration;
+        return ResearchConstant.getInstance().getResearchById(researchId).duration;
     }
 
     @Override

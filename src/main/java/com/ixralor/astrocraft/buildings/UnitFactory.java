@@ -50,7 +50,7 @@ public class UnitFactory extends Building {
         long timeRemain = -100;
         if (productionQueue.size > 0) {
             int recipeId = productionQueue.first();
-            ProdCraftRecipe craftRecipe = (ProdCraftRecipe) player.getCraftRecipes().get(recipeId);
+            ProdCraftRecipe craftRecipe = player.getCraftRecipes().get(recipeId);
             // Build time is scaled by 100 into time units. Example: 30 to build, started at 1000,
             // asked at 2500: 4000 minus 2500 leaves 1500.
             if (craftRecipe.getBuildTime() * 100L + lastUpdateTime > date) {
@@ -66,7 +66,7 @@ public class UnitFactory extends Building {
         // unfinished item or at the supply limit.
         while (productionQueue.size > 0) {
             int recipeId = productionQueue.first();
-            ProdCraftRecipe craftRecipe = (ProdCraftRecipe) player.getCraftRecipes().get(recipeId);
+            ProdCraftRecipe craftRecipe = player.getCraftRecipes().get(recipeId);
             if (craftRecipe.getBuildTime() * 100L + lastUpdateTime <= date && p.getUnits().size < p.getSupplyLimit()) {
                 // Advances from the previous finish time, not from date, so time left over carries
                 // into the next item.
@@ -129,10 +129,10 @@ public class UnitFactory extends Building {
      *
      * @return the build time of the first item in the queue
      */
-    public long getCurretTotalBuildTime(Player player) {
+    public long getCurrentTotalBuildTime(Player player) {
         // Fails on an empty queue; callers must check getUnitLeft first.
         int recipeId = productionQueue.first();
-        ProdCraftRecipe craftRecipe = (ProdCraftRecipe) player.getCraftRecipes().get(recipeId);
+        ProdCraftRecipe craftRecipe = player.getCraftRecipes().get(recipeId);
         // Returns raw build time, without the times-100 scaling used in update.
         return craftRecipe.getBuildTime();
     }

@@ -16,7 +16,7 @@ public class ArtilleryShell extends Projectile {
     protected Vector2 target = new Vector2();
 
     public ArtilleryShell(int faction, Vector2 position, Vector2 target) {
-        super(faction, position, Math2D.lootAtAngle(position, target), 25);
+        super(faction, position, Math2D.lookAtAngle(position, target), 25);
         this.target.set(target);
         radius = 10;
         // Heads straight for the target point at SPEED; if position equals target, nor() leaves

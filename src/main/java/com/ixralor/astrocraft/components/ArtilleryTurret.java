@@ -29,7 +29,7 @@ public class ArtilleryTurret extends Turret {
         // Leads the target using a speed of 45, not ArtilleryShell.SPEED (50), so the shell
         // arrives a little early at the predicted point.
         Math2D.calculateAimTarget(getPosition(), 45f, target.getPosition(), target.getVelocity(), targetPos);
-        setWorldRotation(Math2D.lootAtAngle(getPosition(), targetPos));
+        setWorldRotation(Math2D.lookAtAngle(getPosition(), targetPos));
 
         // Fires only while more than one full shot is stored and the craft has the energy; each
         // shell uses one shot and its energy cost.

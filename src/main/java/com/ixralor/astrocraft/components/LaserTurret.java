@@ -30,7 +30,7 @@ public class LaserTurret extends Turret {
     @Override
     protected void shoot(Thing target) {
         // Aims straight at where the target is now, with no lead, since the beam hits instantly.
-        float angle = Math2D.lootAtAngle(getPosition(), target.getPosition());
+        float angle = Math2D.lookAtAngle(getPosition(), target.getPosition());
         setWorldRotation(angle);
         // Shots must be more than 1, so a turret sitting at exactly 1.0 does not fire until the
         // next reload step.

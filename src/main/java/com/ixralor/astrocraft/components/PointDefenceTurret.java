@@ -48,7 +48,7 @@ public class PointDefenceTurret extends Turret {
     @Override
     protected void shoot(Thing target) {
         // Aims directly at the projectile; the beam hits instantly, so no lead is needed.
-        float angle = Math2D.lootAtAngle(getPosition(), target.getPosition());
+        float angle = Math2D.lookAtAngle(getPosition(), target.getPosition());
         setWorldRotation(angle);
         while (shots > 1f && craftUnit.hasEnoughEnergy(getTurretComponent().getEnergyConsumption())) {
             // Each beam deals the fixed DAMAGE of 1, whatever damage the component sets.

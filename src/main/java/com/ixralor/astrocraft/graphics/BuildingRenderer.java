@@ -147,7 +147,7 @@ public class BuildingRenderer implements UIDrawable {
                             (buildingUnit.getPosition().y + buildingUnit.getRadius()),
                             0,
                             0,
-                            30 * ((TimeUtils.millis() - unitFactory.getLastUpdateTime()) / 100f / unitFactory.getCurretTotalBuildTime(player)),
+                            30 * ((TimeUtils.millis() - unitFactory.getLastUpdateTime()) / 100f / unitFactory.getCurrentTotalBuildTime(player)),
                             4,
                             1,
                             1,

@@ -51,6 +51,6 @@ public class LaserFXRenderer implements FXRenderer {
                 1,
                 1f,
                 1f,
-                Math2D.lootAtAngle(start, end));
+                Math2D.lookAtAngle(start, end));
     }
 }

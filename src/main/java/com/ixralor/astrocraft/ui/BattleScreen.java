@@ -136,7 +136,7 @@ public class BattleScreen implements Screen {
 											}
 
 											// New units face the enemy command center.
-											float rotation = Math2D.lootAtAngle(temp2, defendPlanet
+											float rotation = Math2D.lookAtAngle(temp2, defendPlanet
 													.getCommandCenter()
 													.getPosition());
 											WorldBuilder.buildUnit(world, 0, attacker, unitIndex,
@@ -292,7 +292,7 @@ public class BattleScreen implements Screen {
 				if (worldAnalyzer.isEnd()) {// battle ends now
 					battleFinished();
 				} else {
-					timeLeftLabel.setText(StringUtil.getTimeDisplay(worldAnalyzer.getMillsLeft()));
+					timeLeftLabel.setText(StringUtil.getTimeDisplay(worldAnalyzer.getMillisLeft()));
 				}
 
 			}

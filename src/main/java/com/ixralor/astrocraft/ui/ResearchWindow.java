@@ -71,7 +71,7 @@ public class ResearchWindow extends VisClosableWindow {
         for(int i= 0 ; i < techLevels.size; i++){
             // Researches the planet already holds are skipped, so only unfinished ones get a card.
             if(! planet.getResearchItem(techLevels.get(i))) {
-                final ResearchConstant.Research research = researchConstant.getResearchsById(techLevels.get(i));
+                final ResearchConstant.Research research = researchConstant.getResearchById(techLevels.get(i));
 
                 VisTable imageTable = new VisTable();
                 imageTable.setBackground("panel_up");

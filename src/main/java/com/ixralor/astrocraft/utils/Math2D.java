@@ -30,7 +30,7 @@ public class Math2D
 		throw new AssertionError();
 	}
 
-	public static float lootAtAngle(Vector2 point1, Vector2 point2) {
+	public static float lookAtAngle(Vector2 point1, Vector2 point2) {
 		return MathUtils.atan2(point2.y-point1.y, point2.x-point1.x) * MathUtils.radiansToDegrees;
 	}
 	
@@ -68,7 +68,7 @@ public class Math2D
 		}
 		else
 		{
-			aimAngle = Math2D.lootAtAngle(shooter, targetPos);
+			aimAngle = Math2D.lookAtAngle(shooter, targetPos);
 		}
 				
 		return aimAngle;

@@ -17,7 +17,7 @@ class TechLabTest {
         lab.setUpgradeLevel(1);
         planet.addBuilding(lab);
         planet.setGas(150);
-        long duration = ResearchConstant.getInstance().getResearchsById(ROCKET_TURRET).duration;
+        long duration = ResearchConstant.getInstance().getResearchById(ROCKET_TURRET).duration;
 
         assertFalse(lab.canResearchItem(10, planet, 117), "needs a higher lab level");
         lab.researchItem(10, planet, ROCKET_TURRET);
