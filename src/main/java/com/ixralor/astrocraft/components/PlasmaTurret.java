@@ -22,9 +22,8 @@ public class PlasmaTurret extends Turret {
 
     @Override
     protected void shoot(Thing target) {
-        // Aims with a speed of 45, which matches PlasmaShell.SPEED; the two must change together
-        // or shots will miss moving targets.
-        float angle = Math2D.calculateAimAngle(getPosition(), 45f, target.getPosition(), target.getVelocity());
+        // Aims with PlasmaShell.SPEED, so a target holding a steady course gets hit.
+        float angle = Math2D.calculateAimAngle(getPosition(), PlasmaShell.SPEED, target.getPosition(), target.getVelocity());
         setWorldRotation(angle);
         while (shots > 1f && craftUnit.hasEnoughEnergy(getTurretComponent().getEnergyConsumption())) {
             // Every shell in one burst shares the same angle.

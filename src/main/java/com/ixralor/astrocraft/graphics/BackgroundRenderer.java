@@ -13,9 +13,9 @@ import com.ixralor.astrocraft.Resources;
  */
 public class BackgroundRenderer implements Drawable {
 
-    float rot = 0;
+    float time = 0;
     Sprite sprite;
-    Vector2 v = new Vector2();
+    Vector2 resolution = new Vector2();
 
     public BackgroundRenderer() {
         sprite = new Sprite(Resources.utilAtlas.findRegion("white"));
@@ -31,9 +31,9 @@ public class BackgroundRenderer implements Drawable {
             sprite.setX(camera.position.x - camera.viewportWidth * orthographicCamera.zoom / 2);
             sprite.setY(camera.position.y - camera.viewportHeight * orthographicCamera.zoom / 2);
 
-            rot+=delta;
-            v.x=camera.viewportWidth ;
-            v.y=camera.viewportHeight ;
+            time+=delta;
+            resolution.x=camera.viewportWidth ;
+            resolution.y=camera.viewportHeight ;
         }
     }
 
@@ -42,8 +42,8 @@ public class BackgroundRenderer implements Drawable {
         batch.begin();
         // The shader is set after begin and kept for the rest of this batch until end.
         batch.setShader(Resources.space3DShader);
-        Resources.space3DShader.setUniformf("u_time", rot);
-        Resources.space3DShader.setUniformf("u_resolution", v);
+        Resources.space3DShader.setUniformf("u_time", time);
+        Resources.space3DShader.setUniformf("u_resolution", resolution);
 
         batch.draw(sprite, sprite.getX(), sprite.getY(), sprite.getWidth(), sprite.getHeight());
         batch.end();

@@ -50,7 +50,7 @@ public class BuildingRenderer implements UIDrawable {
     @Override
     public void render(SpriteBatch batch) {
         // Alpha is the hp fraction, so a building at half hp draws half transparent.
-        batch.setColor(1f, 1f, 1f, buildingUnit.getHp() * 1f / buildingUnit.getMaxHp());
+        batch.setColor(1f, 1f, 1f, buildingUnit.getHp() / buildingUnit.getMaxHp());
         batch.draw(region,
                 buildingUnit.getPosition().x - width / 2,
                 buildingUnit.getPosition().y - height / 2,
@@ -111,48 +111,44 @@ public class BuildingRenderer implements UIDrawable {
         } else if(buildingUnit.getBuilding() instanceof TechLab){
             TechLab techLab = (TechLab) buildingUnit.getBuilding();
             if(techLab.getLastUpdateTime()!=0) {
-                if (techLab.getLastUpdateTime() != 0) {
-                    batch.draw(background,
-                            buildingUnit.getPosition().x - 15,
-                            (buildingUnit.getPosition().y + buildingUnit.getRadius()),
-                            0, 0, 30, 4, 1, 1, 0);
+                batch.draw(background,
+                        buildingUnit.getPosition().x - 15,
+                        (buildingUnit.getPosition().y + buildingUnit.getRadius()),
+                        0, 0, 30, 4, 1, 1, 0);
 
-                    // Here elapsed milliseconds are divided straight by the total, so research
-                    // time is in milliseconds.
-                    batch.draw(buildingBar,
-                            buildingUnit.getPosition().x - 15,
-                            (buildingUnit.getPosition().y + buildingUnit.getRadius()),
-                            0,
-                            0,
-                            30 * ((TimeUtils.millis() - techLab.getLastUpdateTime()) * 1f / techLab.getTotalResearchTime()),
-                            4,
-                            1,
-                            1,
-                            0);
-                }
+                // Here elapsed milliseconds are divided straight by the total, so research
+                // time is in milliseconds.
+                batch.draw(buildingBar,
+                        buildingUnit.getPosition().x - 15,
+                        (buildingUnit.getPosition().y + buildingUnit.getRadius()),
+                        0,
+                        0,
+                        30 * ((TimeUtils.millis() - techLab.getLastUpdateTime()) * 1f / techLab.getTotalResearchTime()),
+                        4,
+                        1,
+                        1,
+                        0);
             }
         } else if(buildingUnit.getBuilding() instanceof UnitFactory){
             UnitFactory unitFactory = (UnitFactory) buildingUnit.getBuilding();
             if(unitFactory.getLastUpdateTime()!=0) {
-                if (unitFactory.getLastUpdateTime() != 0) {
-                    batch.draw(background,
-                            buildingUnit.getPosition().x - 15,
-                            (buildingUnit.getPosition().y + buildingUnit.getRadius()),
-                            0, 0, 30, 4, 1, 1, 0);
+                batch.draw(background,
+                        buildingUnit.getPosition().x - 15,
+                        (buildingUnit.getPosition().y + buildingUnit.getRadius()),
+                        0, 0, 30, 4, 1, 1, 0);
 
-                    // Same tenth-of-a-second scaling as the construction bar, using the player's
-                    // current build time.
-                    batch.draw(buildingBar,
-                            buildingUnit.getPosition().x - 15,
-                            (buildingUnit.getPosition().y + buildingUnit.getRadius()),
-                            0,
-                            0,
-                            30 * ((TimeUtils.millis() - unitFactory.getLastUpdateTime()) / 100f / unitFactory.getCurrentTotalBuildTime(player)),
-                            4,
-                            1,
-                            1,
-                            0);
-                }
+                // Same tenth-of-a-second scaling as the construction bar, using the player's
+                // current build time.
+                batch.draw(buildingBar,
+                        buildingUnit.getPosition().x - 15,
+                        (buildingUnit.getPosition().y + buildingUnit.getRadius()),
+                        0,
+                        0,
+                        30 * ((TimeUtils.millis() - unitFactory.getLastUpdateTime()) / 100f / unitFactory.getCurrentTotalBuildTime(player)),
+                        4,
+                        1,
+                        1,
+                        0);
             }
         }
         if (selected) {

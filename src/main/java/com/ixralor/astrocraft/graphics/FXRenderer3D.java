@@ -25,10 +25,10 @@ public class FXRenderer3D {
     }
 
     /**
-     * glLines is passed on as the primitive type; lines must sit between begin and end.
+     * The primitive type is passed on to the renderer; lines must sit between begin and end.
      */
-    public void begin(Matrix4 combined, int glLines) {
-        renderer.begin(combined, glLines);
+    public void begin(Matrix4 combined, int primitiveType) {
+        renderer.begin(combined, primitiveType);
     }
 
     public void end() {

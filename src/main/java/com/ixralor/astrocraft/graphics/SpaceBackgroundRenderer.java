@@ -10,11 +10,11 @@ import com.ixralor.astrocraft.Resources;
 
 public class SpaceBackgroundRenderer {
 	private float time = 0;
-	private Vector2 v = new Vector2();
+	private Vector2 resolution = new Vector2();
 	private Sprite sprite;
 	
-	Matrix4 m4 = new Matrix4();
-	Matrix3 m = new Matrix3();
+	Matrix4 camTransform = new Matrix4();
+	Matrix3 camMatrix = new Matrix3();
 	
 	public SpaceBackgroundRenderer() {
 		sprite = new Sprite(Resources.texture1);
@@ -32,22 +32,22 @@ public class SpaceBackgroundRenderer {
 
 	public void render(Camera camera, SpriteBatch batch) {
 
-		v.x = camera.viewportWidth;
-		v.y = camera.viewportHeight;
+		resolution.x = camera.viewportWidth;
+		resolution.y = camera.viewportHeight;
 		batch.begin();
 		// Uniforms are set after begin() and setShader(), when the shader is bound; setting them
 		// earlier would not reach it.
 		batch.setShader(Resources.spaceBgShader);
 		Resources.spaceBgShader.setUniformf("u_time", time);
-		Resources.spaceBgShader.setUniformf("u_resolution", v);
+		Resources.spaceBgShader.setUniformf("u_resolution", resolution);
 		
 		// Inverse view combined with the projection, reduced to a 3x3 matrix, lets the shader map
 		// screen space back into the camera's frame.
-		m4.set(camera.view).inv();
-		m4.mulLeft(camera.projection);
-		m.set(m4);
+		camTransform.set(camera.view).inv();
+		camTransform.mulLeft(camera.projection);
+		camMatrix.set(camTransform);
 
-		Resources.spaceBgShader.setUniformMatrix("u_cam", m);
+		Resources.spaceBgShader.setUniformMatrix("u_cam", camMatrix);
 		batch.draw(sprite, sprite.getX(), sprite.getY(), sprite.getWidth(), sprite.getHeight());
 		batch.end();
 	}
