@@ -117,7 +117,7 @@ public class DesignBoardWidget extends WidgetGroup {
     if (actor != null) {
       // Type picks the layer to search: a turret is only looked for in layer 1, anything else only
       // in layer 0.
-      boolean isTurret = actor.getCraftComponent() instanceof TurretComponent ? true : false;
+      boolean isTurret = actor.getCraftComponent() instanceof TurretComponent;
       for (int r = 0; r < row; r++) {
         for (int c = 0; c < col; c++) {
           if (isTurret) {

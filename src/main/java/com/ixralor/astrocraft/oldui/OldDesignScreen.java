@@ -1,6 +1,7 @@
 package com.ixralor.astrocraft.oldui;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -9,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.ixralor.astrocraft.AstroCraft;
 import com.ixralor.astrocraft.LocalDatabase;
+import com.ixralor.astrocraft.CraftRecipe;
 import com.ixralor.astrocraft.ProdCraftRecipe;
 import com.ixralor.astrocraft.net.MessagePayload;
 import com.badlogic.gdx.scenes.scene2d.utils.DragAndDrop;
@@ -41,7 +43,7 @@ public class OldDesignScreen implements Screen {
     this.dragAndDrop = new DragAndDrop();
     componentsPane = new ComponentsPane(dragAndDrop, false);
     // A 20 x 20 board of 32-unit cells, so its preferred size is 640 x 640.
-    designBoardWidget = new DesignBoardWidget(dragAndDrop, 20, 20, 32);
+    designBoardWidget = new DesignBoardWidget(dragAndDrop, CraftRecipe.MAX_RECIPE_SIZE, CraftRecipe.MAX_RECIPE_SIZE, 32);
     recipeContainerPane = new RecipeContainerPane(localDatabase.getPlayer().getCraftRecipes(), astrocraft.getRecipeInfoWindow());
     recipeContainerPane.setListener(new RecipeContainerPane.CraftRecipeListener() {
       @Override
@@ -106,12 +108,12 @@ public class OldDesignScreen implements Screen {
   @Override
   public void render(float delta) {
     // Escape leaves like the right button, without saving.
-    if (Gdx.input.isKeyJustPressed(111)) { // Escape
+    if (Gdx.input.isKeyJustPressed(Input.Keys.ESCAPE)) {
       astrocraft.setScreen(new MyPlanetScreen(astrocraft));
     }
     // The s key saves in the same way as the left button but stays on the board; it does nothing
     // while the recipe list is shown.
-    if (recipeIndex != -1 && Gdx.input.isKeyJustPressed(47)) { // s
+    if (recipeIndex != -1 && Gdx.input.isKeyJustPressed(Input.Keys.S)) {
       astrocraft.getLocalDatabase().getPlayer().getCraftRecipes().set(recipeIndex,
           new ProdCraftRecipe(designBoardWidget.getCraftRecipe().finish()));
       astrocraft.getNetworkClient().request(

@@ -36,7 +36,7 @@ public class BasicPlanetScreen implements Screen {
 
 	protected InputMultiplexer inputMultiplexer;
 
-	protected VisTable statuesTable;
+	protected VisTable statusTable;
 	protected LabelProgressBar gasBar;
 	protected LabelProgressBar mineralBar;
 	protected LabelProgressBar supplyBar;
@@ -92,27 +92,27 @@ public class BasicPlanetScreen implements Screen {
 	}
 
 	protected void createUI() {
-		statuesTable = new VisTable();
+		statusTable = new VisTable();
 
 		gasBar = new LabelProgressBar(Resources.iconAtlas.findRegion("c_gas"));
-		statuesTable.add(gasBar).padRight(10f);
+		statusTable.add(gasBar).padRight(10f);
 
 		mineralBar = new LabelProgressBar(Resources.iconAtlas.findRegion("c_mineral"));
-		statuesTable.add(mineralBar).padRight(10f);
+		statusTable.add(mineralBar).padRight(10f);
 
 		supplyBar = new LabelProgressBar(Resources.iconAtlas.findRegion("c_supply"));
-		statuesTable.add(supplyBar).padRight(10f);
+		statusTable.add(supplyBar).padRight(10f);
 
-		statuesTable.row();
+		statusTable.row();
 
-		statuesTable.pack();
+		statusTable.pack();
 
 		// Anchors the status bars to the top-right corner; needs pack() first so the width and
 		// height are known.
-		statuesTable.setPosition(uiStage.getWidth() - statuesTable.getWidth(),
-				uiStage.getHeight() - statuesTable.getHeight());
+		statusTable.setPosition(uiStage.getWidth() - statusTable.getWidth(),
+				uiStage.getHeight() - statusTable.getHeight());
 
-		uiStage.addActor(statuesTable);
+		uiStage.addActor(statusTable);
 
 	}
 

@@ -4,7 +4,6 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.ixralor.astrocraft.AstroCraft;
 import com.ixralor.astrocraft.Player;
-import com.ixralor.astrocraft.PlayerUnit;
 import com.ixralor.astrocraft.data.GameProtos;
 import com.ixralor.astrocraft.universe.Planet;
 import com.kotcrab.vis.ui.widget.VisLabel;
@@ -25,16 +24,15 @@ public class BattleResultWindow extends VisClosableWindow {
 		lostUnitsPane = new UnitContainerPane(attacker.getCraftRecipes(), false, 0,
 				astroCraft.getRecipeInfoWindow());
 		for (int unitId : battleResult.getUnitsDestroyedList()) {
-			// Each id must exist on the attacker planet and be a PlayerUnit, otherwise the cast or
-			// lookup throws.
-			lostUnitsPane.addUnit(unitId, ((PlayerUnit) attackerPlanet.getUnits().get(unitId)).getRecipeId());
+			// Each id must exist on the attacker planet, otherwise the lookup throws.
+			lostUnitsPane.addUnit(unitId, attackerPlanet.getUnits().get(unitId).getRecipeId());
 		}
 
 		destroyedUnitsPane = new UnitContainerPane(defender.getCraftRecipes(), false, 0,
 				astroCraft.getRecipeInfoWindow());
 		for (int unitId : battleResult.getEnemyUnitsDestroyedList()) {
 			// Enemy ids are looked up on the defender planet the same way.
-			destroyedUnitsPane.addUnit(unitId, ((PlayerUnit) defenderPlanet.getUnits().get(unitId)).getRecipeId());
+			destroyedUnitsPane.addUnit(unitId, defenderPlanet.getUnits().get(unitId).getRecipeId());
 		}
 
 		row().fillX();

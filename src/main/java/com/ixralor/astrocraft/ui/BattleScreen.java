@@ -20,10 +20,10 @@ import com.ixralor.astrocraft.DirectRenderWorld;
 import com.ixralor.astrocraft.GestureCameraController;
 import com.ixralor.astrocraft.MissionData;
 import com.ixralor.astrocraft.Player;
-import com.ixralor.astrocraft.PlayerUnit;
 import com.ixralor.astrocraft.ProdCraftRecipe;
 import com.ixralor.astrocraft.Troop;
 import com.ixralor.astrocraft.Unit;
+import com.ixralor.astrocraft.World;
 import com.ixralor.astrocraft.WorldAnalyzer;
 import com.ixralor.astrocraft.WorldBuilder;
 import com.ixralor.astrocraft.data.GameProtos;
@@ -108,7 +108,7 @@ public class BattleScreen implements Screen {
 		InputMultiplexer inputMultiplexer = new InputMultiplexer(astrocraft.getTutorial(), uiStage,
 				new GestureDetector(new GestureCameraController(camera) {
 					Vector3 tp = new Vector3();
-					Vector2 temp2 = new Vector2();
+					Vector2 tapPosition = new Vector2();
 
 					@Override
 					public boolean tap(float x, float y, int count, int button) {
@@ -117,10 +117,10 @@ public class BattleScreen implements Screen {
 							// only when a troop group is selected
 							if (currentRecipe != -1) {
 
-								temp2.set(tp.x, tp.y);
+								tapPosition.set(tp.x, tp.y);
 
 								// units must be placed away from the enemy command center
-								if (temp2.dst(defendPlanet.getCommandCenter().getPosition()) > defendPlanet.getCommandCenter().getBuildingRadius() + 300) {
+								if (tapPosition.dst(defendPlanet.getCommandCenter().getPosition()) > defendPlanet.getCommandCenter().getBuildingRadius() + 300) {
 									// add new troop unit to world
 									int unitIndex = troopPane.removeUnitByRecipe(currentRecipe);
 									// -1 means no unit of that recipe is left in the troop pane.
@@ -136,11 +136,11 @@ public class BattleScreen implements Screen {
 											}
 
 											// New units face the enemy command center.
-											float rotation = Math2D.lookAtAngle(temp2, defendPlanet
+											float rotation = Math2D.lookAtAngle(tapPosition, defendPlanet
 													.getCommandCenter()
 													.getPosition());
 											WorldBuilder.buildUnit(world, 0, attacker, unitIndex,
-													(PlayerUnit) attackPlanet.getUnits().get(unitIndex), tp.x, tp.y,
+													attackPlanet.getUnits().get(unitIndex), tp.x, tp.y,
 													rotation);
 
 											// record the placement
@@ -278,9 +278,9 @@ public class BattleScreen implements Screen {
 			storedDelta += delta;
 
 			// advance the world in fixed 60 Hz ticks
-			while (storedDelta > 1 / 60f) {
+			while (storedDelta > World.WORLD_TICK) {
 				world.tick();
-				storedDelta -= 1 / 60f;
+				storedDelta -= World.WORLD_TICK;
 			}
 
 			// Analysis and the countdown begin only once the first unit has been placed.
@@ -374,7 +374,7 @@ public class BattleScreen implements Screen {
 						// Mission index is the planet id minus 2^32 (4294967296), so mission
 						// planet ids start at 2^32.
 						if (defendPlanet.getId() < MissionData.MISSION_PLANET_START_ID) return;
-						MissionData missionData = attacker.getMissions().get((int) (defendPlanet.getId() - 4294967296L));
+						MissionData missionData = attacker.getMissions().get((int) (defendPlanet.getId() - MissionData.MISSION_PLANET_START_ID));
 						missionData.setMineralLeft(missionData.getMineralLeft() - battleResult.getMineral());
 						missionData.setGasLeft(missionData.getGasLeft() - battleResult.getGas());
 						// Best star keeps the better of the earlier best and this battle's star.

@@ -75,7 +75,7 @@ public class BuildingsWindow extends VisClosableWindow {
             try {
                 // Each type id indexes the building map and makes a fresh instance, so a card's
                 // click always hands out its own Building object.
-                final Building building = (Building) Building.getBuildingMap()[type].newInstance();
+                final Building building = Building.getBuildingMap()[type].newInstance();
                 VisTable table = new VisTable();
                 table.setBackground("panel_up");
                 table.pad(20);

@@ -91,11 +91,10 @@ public class ComponentInfoView extends VisTable {
         this.craftComponent = craftComponent;
         costM.setText(String.format("%d", craftComponent.getCostM()));
         costG.setText(String.format("%d", craftComponent.getCostG()));
-        // Hp is truncated to an int, and build time is cast to long and shown in whole seconds,
-        // for example 12.9 becomes "12s".
-        armor.setText(String.format("%d", (int) craftComponent.getHp()));
+        // Build time is shown as a whole number of seconds, for example "12s".
+        armor.setText(String.format("%d", craftComponent.getHp()));
         weight.setText(String.format("%.1f", craftComponent.getWeight()));
-        time.setText(String.format("%ds", (long) craftComponent.getBuildTime()));
+        time.setText(String.format("%ds", craftComponent.getBuildTime()));
 
         // damage
         if (craftComponent instanceof TurretComponent) {

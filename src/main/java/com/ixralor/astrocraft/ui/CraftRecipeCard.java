@@ -58,15 +58,12 @@ public class CraftRecipeCard extends VisTable {
 
         infoBtn = new VisImageButton("info");
 
-        // The final copy lets the listener use the recipe given at construction, even if
-        // setCraftRecipe changes the card later.
-        final ProdCraftRecipe prodCraftRecipe = craftRecipe;
         infoBtn.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 // pop up recipe information tool window
                 recipeInfoWindow.centerWindow();
-                recipeInfoWindow.setProdCraftRecipe(prodCraftRecipe);
+                recipeInfoWindow.setProdCraftRecipe(craftRecipe);
                 CraftRecipeCard.this.getStage().addActor(recipeInfoWindow.fadeIn());
                 // Stopping the event keeps the info click from reaching handlers on the card.
                 event.stop();

@@ -139,7 +139,7 @@ public class DesignBoard implements GestureDetector.GestureListener {
 
         for (int i = 0; i < row; i++) {
             for (int j = 0; j < col; j++) {
-                batch.draw(grid, 0 + (gridSize * j), 0 + (gridSize * i), gridSize, gridSize);
+                batch.draw(grid, gridSize * j, gridSize * i, gridSize, gridSize);
             }
         }
         for (CraftRecipe.CraftComponentPlacement componentPlacement : craftRecipe.craftComponents) {

@@ -34,7 +34,7 @@ public class DesignScreen implements Screen {
   private AstroCraft astrocraft;
   private Planet planet;
   private LocalDatabase localDatabase;
-  private Stage uistage;
+  private Stage uiStage;
   private WidgetGroup designRootGroup;
   private WidgetGroup mainRootGroup;
 
@@ -72,14 +72,14 @@ public class DesignScreen implements Screen {
     this.planet = planet;
     this.localDatabase = astrocraft.getLocalDatabase();
 
-    uistage = new Stage(astrocraft.getScreenViewPort(), astrocraft.getUIBatch());
+    uiStage = new Stage(astrocraft.getScreenViewPort(), astrocraft.getUIBatch());
     createDesignUI();
     createMenuUI();
 
     gestureDetector = new GestureDetector(designBoard);
     // The gesture detector is left out here; enterDesign adds it and exitDesign removes it, so
     // board gestures only work while designing.
-    inputMultiplexer = new InputMultiplexer(this.astrocraft.getTutorial(), uistage);
+    inputMultiplexer = new InputMultiplexer(this.astrocraft.getTutorial(), uiStage);
   }
 
   protected void createMenuUI() {
@@ -107,7 +107,7 @@ public class DesignScreen implements Screen {
 
       }
     });
-    recipeContainerPane.setPosition(20, uistage.getHeight() - 120, Align.top | Align.left);
+    recipeContainerPane.setPosition(20, uiStage.getHeight() - 120, Align.top | Align.left);
     mainRootGroup.addActor(recipeContainerPane);
 
     VisImageButton backPlanetBtn = new VisImageButton(new TextureRegionDrawable(Resources.iconAtlas.findRegion("planet")));
@@ -136,7 +136,7 @@ public class DesignScreen implements Screen {
     mainRootGroup.addActor(addRecipeBtn);
     mainRootGroup.setFillParent(true);
 
-    uistage.addActor(mainRootGroup);
+    uiStage.addActor(mainRootGroup);
   }
 
   /**
@@ -154,20 +154,20 @@ public class DesignScreen implements Screen {
       }
     });
     // Caps the selector at the stage height so it can't extend off screen.
-    if (craftComponentSelector.getHeight() > uistage.getHeight()) {
-      craftComponentSelector.setHeight(uistage.getHeight());
+    if (craftComponentSelector.getHeight() > uiStage.getHeight()) {
+      craftComponentSelector.setHeight(uiStage.getHeight());
     }
-    craftComponentSelector.setPosition(uistage.getWidth() - craftComponentSelector.getWidth(), 0);
+    craftComponentSelector.setPosition(uiStage.getWidth() - craftComponentSelector.getWidth(), 0);
 
     recipeInfoView = new RecipeInfoView();
-    recipeInfoView.setPosition(0, uistage.getHeight() - recipeInfoView.getHeight());
+    recipeInfoView.setPosition(0, uiStage.getHeight() - recipeInfoView.getHeight());
     designRootGroup.addActor(recipeInfoView);
 
     componentInfoView = new ComponentInfoView();
     componentInfoView.setPosition(astrocraft.getScreenViewPort().getWorldWidth() - componentInfoView.getWidth(), astrocraft.getScreenViewPort().getWorldHeight() - componentInfoView.getHeight(), Align.bottom | Align.left);
     designRootGroup.addActor(componentInfoView);
 
-    designBoard = new DesignBoard(20, 20, 32);
+    designBoard = new DesignBoard(CraftRecipe.MAX_RECIPE_SIZE, CraftRecipe.MAX_RECIPE_SIZE, 32);
     designBoard.setTutorial(astrocraft.getTutorial());
     designBoard.setDesignBoardListener(new DesignBoard.DesignBoardListener() {
       @Override
@@ -180,7 +180,7 @@ public class DesignScreen implements Screen {
         positionR = r;
         positionC = c;
         temp.set(x, y, 0);
-        uistage.getCamera().unproject(temp);
+        uiStage.getCamera().unproject(temp);
         return false;
       }
     });
@@ -225,7 +225,7 @@ public class DesignScreen implements Screen {
         designRootGroup.addActor(craftComponentSelector.fadeIn());
       }
     });
-    addComponentBtn.setPosition(uistage.getWidth() - addComponentBtn.getWidth() - 10, 10, Align.bottom | Align.left);
+    addComponentBtn.setPosition(uiStage.getWidth() - addComponentBtn.getWidth() - 10, 10, Align.bottom | Align.left);
     designRootGroup.addActor(addComponentBtn);
 
     designRootGroup.setFillParent(true);
@@ -240,14 +240,14 @@ public class DesignScreen implements Screen {
     designRootGroup.remove();
     design = false;
     inputMultiplexer.removeProcessor(gestureDetector);
-    uistage.addActor(mainRootGroup);
+    uiStage.addActor(mainRootGroup);
   }
 
   protected void enterDesign() {
     mainRootGroup.remove();
     design = true;
     inputMultiplexer.addProcessor(gestureDetector);
-    uistage.addActor(designRootGroup);
+    uiStage.addActor(designRootGroup);
   }
 
   @Override
@@ -273,7 +273,7 @@ public class DesignScreen implements Screen {
     Gdx.gl.glClearColor(0, 0, 0, 1);
     Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-    uistage.act(delta);
+    uiStage.act(delta);
     astrocraft.getTutorial().run(delta);
 
     // The board is drawn with the world batch before the stage, so UI widgets appear on top of it.
@@ -287,7 +287,7 @@ public class DesignScreen implements Screen {
       }
       designBoard.render(astrocraft.getWorldBatch());
     }
-    uistage.draw();
+    uiStage.draw();
     astrocraft.getTutorial().render(astrocraft.getUIBatch(), this);
   }
 
@@ -297,7 +297,7 @@ public class DesignScreen implements Screen {
 
     // Passing true re-centres the UI camera, which keeps the stage origin at the bottom-left after
     // a resize.
-    uistage.getViewport().update(width, height, true);
+    uiStage.getViewport().update(width, height, true);
   }
 
   @Override
@@ -317,6 +317,6 @@ public class DesignScreen implements Screen {
 
   @Override
   public void dispose() {
-    uistage.dispose();
+    uiStage.dispose();
   }
 }

@@ -34,12 +34,11 @@ public class DialogRenderer {
       percent = 1;
     }
     float width = Gdx.graphics.getWidth();
-    float height = Gdx.graphics.getHeight();
     float ratio = character.getRegionHeight() * 1.0f / character.getRegionWidth();
     float charW = width * 0.3f;
-    float chatH = charW * ratio;
+    float charH = charW * ratio;
     batch.setColor(1, 1, 1, percent);
-    batch.draw(character, width * 0.1f, MathUtils.lerp(-chatH, 0, percent), charW, chatH);
+    batch.draw(character, width * 0.1f, MathUtils.lerp(-charH, 0, percent), charW, charH);
   }
 
   /**
@@ -48,7 +47,6 @@ public class DialogRenderer {
    */
   public void setText(DialogData data) {
     float width = Gdx.graphics.getWidth();
-    float height = Gdx.graphics.getHeight();
     layout.setText(font, bundle.get(data.textName), Color.BLACK, width / 2, Align.left, true);
   }
 

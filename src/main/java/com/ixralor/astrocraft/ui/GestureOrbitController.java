@@ -77,7 +77,7 @@ public class GestureOrbitController implements GestureDetector.GestureListener {
 
       this.angleY = clampAngle(this.angleY, yMinLimit, yMaxLimit);
 
-      distance = MathUtils.clamp(distance - 0, distanceMin, distanceMax);
+      distance = MathUtils.clamp(distance, distanceMin, distanceMax);
 
       // Direction is reset before each rotation so the angles are absolute and do not build up
       // across frames.

@@ -303,7 +303,7 @@ public class LoginScreen implements Screen
      */
     private void activateUI()
     {
-        (isClicked) = false;
+        isClicked = false;
     }
 
     private void logoutFB()
