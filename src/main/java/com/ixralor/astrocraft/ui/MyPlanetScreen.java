@@ -20,8 +20,6 @@ import com.ixralor.astrocraft.PlayerUnit;
 import com.ixralor.astrocraft.ProdCraftRecipe;
 import com.ixralor.astrocraft.Resources;
 import com.ixralor.astrocraft.Thing;
-import com.ixralor.astrocraft.Troop;
-import com.ixralor.astrocraft.Unit;
 import com.ixralor.astrocraft.World;
 import com.ixralor.astrocraft.WorldBuilder;
 import com.ixralor.astrocraft.buildings.Building;
@@ -162,11 +160,11 @@ public class MyPlanetScreen extends BasicPlanetScreen {
 					return true;
 				} else if (selectionMode == SelectionMode.SelectUnit) {
 					int selectedUnitId = -1;
-					for (int i = 0; i < ((Troop) planet.getTroops().get(0)).getUnits().size; i++) {
-						int unitId = ((Troop) planet.getTroops().get(0)).getUnits().get(i);
-						PlayerUnit playerUnit = (PlayerUnit) planet.getUnits().get(unitId);
-						if (tp.dst(playerUnit.x, playerUnit.y, 0) < ((ProdCraftRecipe) player.getCraftRecipes()
-								.get(playerUnit.getRecipeId())).getSize() * 5) {
+					for (int i = 0; i < planet.getTroops().get(0).getUnits().size; i++) {
+						int unitId = planet.getTroops().get(0).getUnits().get(i);
+						PlayerUnit playerUnit = planet.getUnits().get(unitId);
+						if (tp.dst(playerUnit.x, playerUnit.y, 0) < player.getCraftRecipes()
+								.get(playerUnit.getRecipeId()).getSize() * 5) {
 							if (!collectedUnitIds.contains(unitId)) {
 								selectedUnitId = unitId;
 							}
@@ -176,7 +174,7 @@ public class MyPlanetScreen extends BasicPlanetScreen {
 					collectedUnitIds.add(selectedUnitId);
 					if (selectedUnitId != -1) {
 						unitContainerPane.addUnit(selectedUnitId,
-								((PlayerUnit) planet.getUnits().get(selectedUnitId)).getRecipeId());
+								planet.getUnits().get(selectedUnitId).getRecipeId());
 					}
 					return true;
 				} else if (selectionMode == SelectionMode.DeployUnit) {
@@ -271,15 +269,15 @@ public class MyPlanetScreen extends BasicPlanetScreen {
 		for (int i = 0; i < world.getUnits().get(0).size; i++) {
 			if (world.getUnits().get(0).get(i) instanceof CraftUnit) {
 				if (((CraftUnit) world.getUnits().get(0).get(i)).getUnitId() == unitIndex) {
-					((Unit) world.getUnits().get(0).get(i)).setPosition(x, y);
+					world.getUnits().get(0).get(i).setPosition(x, y);
 				}
 			}
 		}
-		((PlayerUnit) planet.getUnits().get(unitIndex)).setX(x);
-		((PlayerUnit) planet.getUnits().get(unitIndex)).setY(y);
+		planet.getUnits().get(unitIndex).setX(x);
+		planet.getUnits().get(unitIndex).setY(y);
 		astrocraft.getNetworkClient().request(new MessagePayload(MessagePayload.RequestType.MOVE_UNIT,
 				astrocraft.getNetworkClient().protobufConverter.encodeMoveUnit(planet.getId(), unitIndex,
-						(PlayerUnit) planet.getUnits().get(unitIndex))),
+						planet.getUnits().get(unitIndex))),
 				null);
 	}
 
@@ -346,9 +344,9 @@ public class MyPlanetScreen extends BasicPlanetScreen {
 			public void changed(ChangeEvent event, Actor actor) {
 				// Every unit of the first troop not already collected is added to the pane. The
 				// collectedUnitIds check keeps duplicates out.
-				for (int i = 0; i < ((Troop) planet.getTroops().get(0)).getUnits().size; i++) {
-					int unitId = ((Troop) planet.getTroops().get(0)).getUnits().get(i);
-					PlayerUnit playerUnit = (PlayerUnit) planet.getUnits().get(unitId);
+				for (int i = 0; i < planet.getTroops().get(0).getUnits().size; i++) {
+					int unitId = planet.getTroops().get(0).getUnits().get(i);
+					PlayerUnit playerUnit = planet.getUnits().get(unitId);
 					if (!collectedUnitIds.contains(unitId)) {
 						collectedUnitIds.add(unitId);
 						unitContainerPane.addUnit(unitId, playerUnit.getRecipeId());
@@ -391,7 +389,6 @@ public class MyPlanetScreen extends BasicPlanetScreen {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
 				if (selectedBuilding != null) {
-					long time = TimeUtils.millis();
 					if (selectedBuilding.getBuilding() instanceof ConstructionCore) {
 						selectionMode = SelectionMode.UpgradeBuilding;
 						optionMenu.close();

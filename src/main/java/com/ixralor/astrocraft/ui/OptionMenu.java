@@ -98,7 +98,7 @@ public class OptionMenu extends WidgetGroup
         int index = -1;
         for(int i = 0; i < buttons.size; i++)
         {
-            if(buttons.get(i).getName().toString().equals(name))
+            if(buttons.get(i).getName().equals(name))
             {
                 index = i;
             }

@@ -32,9 +32,8 @@ public class ProductionQueueView extends HorizontalGroup
 
         for (int i = 0; i < factory.productionQueue.size; i++)
         {
-            // Queue entries are keys into the player's craft recipe map, and each value must be a
-            // ProdCraftRecipe or the cast throws.
-            final ProdCraftRecipe craftRecipe = (ProdCraftRecipe) player.getCraftRecipes().get(factory.productionQueue.get(i));
+            // Queue entries are indices into the player's craft recipe list.
+            final ProdCraftRecipe craftRecipe = player.getCraftRecipes().get(factory.productionQueue.get(i));
             CraftRecipeCard craftRecipeCard = new CraftRecipeCard(craftRecipe, 60f);
             craftRecipeCard.addListener(new ClickListener()
             {

@@ -55,23 +55,23 @@ public class ResearchWindow extends VisClosableWindow {
      * Each research image is named after the research name, so this lookup returns null when that
      * research is not currently shown.
      */
-    public VisImage findImage(String buildingName){
-        return (VisImage) horizontalGroup.findActor(buildingName);
+    public VisImage findImage(String researchName){
+        return (VisImage) horizontalGroup.findActor(researchName);
     }
 
     public void update(final TechLab techLab){
         ResearchConstant researchConstant = ResearchConstant.getInstance();
-        IntArray techLevels = researchConstant.getAvailableResearches(techLab.getUpgradeLevel());
+        IntArray researchIds = researchConstant.getAvailableResearches(techLab.getUpgradeLevel());
 
         // Clears old cards first so repeated calls do not stack duplicates; an empty list leaves
         // an empty pane.
         horizontalGroup.clearChildren();
         horizontalGroup.space(10);
 
-        for(int i= 0 ; i < techLevels.size; i++){
+        for(int i= 0 ; i < researchIds.size; i++){
             // Researches the planet already holds are skipped, so only unfinished ones get a card.
-            if(! planet.getResearchItem(techLevels.get(i))) {
-                final ResearchConstant.Research research = researchConstant.getResearchById(techLevels.get(i));
+            if(! planet.getResearchItem(researchIds.get(i))) {
+                final ResearchConstant.Research research = researchConstant.getResearchById(researchIds.get(i));
 
                 VisTable imageTable = new VisTable();
                 imageTable.setBackground("panel_up");

@@ -69,15 +69,15 @@ public class TroopAssignmentWindow  extends VisClosableWindow{
         }
 
         row().fillX();
-        VisLabel label = new VisLabel("Assigned Army");
-        add(label).expandX();
+        VisLabel assignedArmyLabel = new VisLabel("Assigned Army");
+        add(assignedArmyLabel).expandX();
 
         row().fillX();
         add(departTroopPane).height(140).expandX();
 
         row().fillX();
-        VisLabel label2 = new VisLabel("My Army");
-        add(label2).expandX();
+        VisLabel myArmyLabel = new VisLabel("My Army");
+        add(myArmyLabel).expandX();
 
         row().fillX();
         add(planetTroopPane).height(140).expandX();

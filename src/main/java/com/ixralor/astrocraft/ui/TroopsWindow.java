@@ -7,11 +7,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.ixralor.astrocraft.AstroCraft;
 import com.ixralor.astrocraft.Player;
-import com.ixralor.astrocraft.PlayerUnit;
 import com.ixralor.astrocraft.Troop;
 import com.ixralor.astrocraft.net.MessagePayload;
 import com.ixralor.astrocraft.net.RequestListener;
 import com.ixralor.astrocraft.universe.Planet;
+import com.ixralor.astrocraft.utils.Math2D;
 import com.kotcrab.vis.ui.util.adapter.ArrayAdapter;
 import com.kotcrab.vis.ui.widget.ListView;
 import com.kotcrab.vis.ui.widget.VisLabel;
@@ -48,8 +48,7 @@ public class TroopsWindow extends VisClosableWindow{
         arrayAdapter = new ArrayAdapter<Troop, VisTable>(planet.getTroops()) {
             @Override
             protected VisTable createView(Troop item) {
-                TroopView troopView = new TroopView(item);
-                return troopView;
+                return new TroopView(item);
             }
         };
 
@@ -206,9 +205,9 @@ public class TroopsWindow extends VisClosableWindow{
         }
 
         /**
-         * Refreshes labels from the troop each frame; miliSecond is the current time.
+         * Refreshes labels from the troop each frame; millis is the current time.
          */
-        public void update(long miliSecond){
+        public void update(long millis){
             if(TroopsWindow.this.selectedTroopId == troop.getId()) {
                 setBackground("selection");
             }else
@@ -220,14 +219,14 @@ public class TroopsWindow extends VisClosableWindow{
             // Troop 0 is the home army: it shows no progress bar and a fixed label.
             if(troop.getId() > 0) {
                 if (troop.getDepartTime() != 0) {
-                    if (troop.getDepartTime() + troop.getDuration() - miliSecond > 0)
-                        timeLabel.setText((float) (troop.getDepartTime() + troop.getDuration() - miliSecond) / 1000 + "s Left");
+                    if (troop.getDepartTime() + troop.getDuration() - millis > 0)
+                        timeLabel.setText((float) (troop.getDepartTime() + troop.getDuration() - millis) / Math2D.S_TO_MS + "s Left");
                     else
                         timeLabel.setText("Arrived");
 
                     // Fraction of the trip done: depart 1000, duration 4000, now 3000 gives 0.5;
                     // the bar's 0 to 1 range holds the value within bounds after arrival.
-                    progressBar.setValue((float) (miliSecond - troop.getDepartTime()) / troop.getDuration());
+                    progressBar.setValue((float) (millis - troop.getDepartTime()) / troop.getDuration());
                 }
                 progressBar.setVisible(true);
             }else{

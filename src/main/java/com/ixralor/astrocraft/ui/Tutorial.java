@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Queue;
 import com.ixralor.astrocraft.AstroCraft;
+import com.ixralor.astrocraft.MissionData;
 import com.ixralor.astrocraft.PlayerUnit;
 import com.ixralor.astrocraft.Resources;
 import com.ixralor.astrocraft.Troop;
@@ -132,7 +133,7 @@ public class Tutorial implements InputProcessor {
                 // reads its position without a check.
                 ConstructionCore constructionCore = getBuilding(ConstructionCore.class);
                 if (screen instanceof MyPlanetScreen) {
-                    showBuildBuilding((SpriteBatch) batch, (MyPlanetScreen) screen, constructionCore, "Resource Collector");
+                    showBuildBuilding(batch, (MyPlanetScreen) screen, constructionCore, "Resource Collector");
                 }
             }
         });
@@ -158,7 +159,7 @@ public class Tutorial implements InputProcessor {
             public void draw(SpriteBatch batch, Screen screen) {
                 ConstructionCore constructionCore = getBuilding(ConstructionCore.class);
                 if (screen instanceof MyPlanetScreen) {
-                    showBuildBuilding((SpriteBatch) batch, (MyPlanetScreen) screen, constructionCore, "Factory");
+                    showBuildBuilding(batch, (MyPlanetScreen) screen, constructionCore, "Factory");
                 }
             }
         });
@@ -186,7 +187,7 @@ public class Tutorial implements InputProcessor {
             public void draw(SpriteBatch batch, Screen screen) {
                 UnitFactory unitFactory = getBuilding(UnitFactory.class);
                 if (screen instanceof MyPlanetScreen) {
-                    showBuildUnit((SpriteBatch) batch, (MyPlanetScreen) screen, unitFactory, 0);
+                    showBuildUnit(batch, (MyPlanetScreen) screen, unitFactory, 0);
                 }
             }
         });
@@ -205,11 +206,11 @@ public class Tutorial implements InputProcessor {
             public void draw(SpriteBatch batch, Screen screen) {
                 // *** Click Universe Button
                 if (screen instanceof MyPlanetScreen) {
-                    showClickActor((SpriteBatch) batch, ((MyPlanetScreen) screen).getUniverseBtn());
+                    showClickActor(batch, ((MyPlanetScreen) screen).getUniverseBtn());
                 }
                 // *** Click Mission on the planet
                 else if (screen instanceof UniverseScreen) {
-                    showEnterMission((SpriteBatch) batch, (UniverseScreen) screen, 0);
+                    showEnterMission(batch, (UniverseScreen) screen, 0);
                 }
             }
         });
@@ -225,7 +226,7 @@ public class Tutorial implements InputProcessor {
             @Override
             public void draw(SpriteBatch batch, Screen screen) {
                 if (screen instanceof MyPlanetScreen) {
-                    showClickActor((SpriteBatch) batch, ((MyPlanetScreen) screen).getCraftBtn());
+                    showClickActor(batch, ((MyPlanetScreen) screen).getCraftBtn());
                 }
             }
         });
@@ -318,9 +319,8 @@ public class Tutorial implements InputProcessor {
     }
 
     protected void showEnterMission(SpriteBatch batch, UniverseScreen screen, int missionIndex) {
-        // Mission planet ids put the mission index above bit 32. For example, index 0 gives
-        // 4294967296.
-        long planetId = missionIndex + (1L << 32L);
+        // Mission planet ids start at 2 to the 32nd. For example, index 0 gives 4294967296.
+        long planetId = missionIndex + MissionData.MISSION_PLANET_START_ID;
         // Guides the player through several UI states in turn: mission mode, planet selection,
         // then either sending a new troop or attacking with a troop already heading to that
         // planet.
@@ -341,16 +341,16 @@ public class Tutorial implements InputProcessor {
                     drawTouch(batch, temp.x, temp.y);
                 }
             } else {
-                Troop hasTroop = null;
+                Troop missionTroop = null;
                 // Looks for a troop of the first planet whose destination is this mission planet.
                 for (Troop troop: astroCraft.getLocalDatabase().getFirstPlanet().getTroops()) {
                     if (troop.getEndPlanet() == planetId) {
-                        hasTroop = troop;
+                        missionTroop = troop;
                         break;
                     }
                 }
                 // Go to the mission page
-                if (hasTroop == null) {
+                if (missionTroop == null) {
                     TroopAssignmentWindow troopAssignmentWindow = screen.getTroopAssignmentWindow();
                     // A window that is not on a stage is closed, so the player is first pointed at
                     // the menu button that opens it.
@@ -371,13 +371,13 @@ public class Tutorial implements InputProcessor {
                         VisImageButton viewTroop = screen.getOptionMenu().getButton("View Troop");
                         showClickActor(batch, viewTroop);
                     } else {
-                        if (troopsWindow.getSelectedTroopId() == hasTroop.getId()) {
+                        if (troopsWindow.getSelectedTroopId() == missionTroop.getId()) {
                             // Click Attack in the Window
                             VisTextButton button = troopsWindow.findActor("Attack");
                             showClickActor(batch, button, troopsWindow);
                         } else {
                             // Click my troop in the Window
-                            VisTable view = troopsWindow.getTroopView(hasTroop.getId());
+                            VisTable view = troopsWindow.getTroopView(missionTroop.getId());
                             showClickActor(batch, view, troopsWindow);
                         }
                     }

@@ -73,13 +73,13 @@ public class UnitContainerPane extends HorizontalGroup {
         if (unitCounts.get(recipeIndex) == 0) {
             // if there wasn't one
             // insert an element into the group
-            int k = 0;
+            int position = 0;
             for (int i = 0; i < recipeIndex; i++) {
                 if (unitCounts.get(i) > 0) {
-                    k++;
+                    position++;
                 }
             }
-            addActorAt(k, views.get(recipeIndex));
+            addActorAt(position, views.get(recipeIndex));
         }
         // push the unit back into local array
         units.add(unitIndex);

@@ -84,7 +84,7 @@ public class UniverseScreen implements Screen {
     private BitmapFont font = new BitmapFont();
     private Vector3 trans = new Vector3();
     private Vector3 temp = new Vector3();
-    Vector2 temp2 = new Vector2();
+    Vector2 missionOffset = new Vector2();
 
     private Vector3 v1 = new Vector3();
     private Vector3 v2 = new Vector3();
@@ -94,8 +94,8 @@ public class UniverseScreen implements Screen {
         Galaxy, Mission
     }
 
-    public UniverseScreen(AstroCraft _astrocraft) {
-        astrocraft = _astrocraft;
+    public UniverseScreen(AstroCraft astrocraft) {
+        this.astrocraft = astrocraft;
         player = astrocraft.getLocalDatabase().getPlayer();
         planet = astrocraft.getLocalDatabase().getFirstPlanet();
         planets = new Array<>();
@@ -381,22 +381,22 @@ public class UniverseScreen implements Screen {
         // 15 degrees apart. For example, i = 6 lands at 90 degrees, roughly (0, 20) offset, at the
         // home planet's height.
         for (int i=0; i<player.getMissions().size; i++) {
-            MissionData d = player.getMissions().get(i);
-            temp2.set(0, 20);
-            temp2.setAngle(i*15);
+            MissionData missionData = player.getMissions().get(i);
+            missionOffset.set(0, 20);
+            missionOffset.setAngle(i*15);
             PlanetInfo planetInfo = new PlanetInfo(
-                    4294967296L + i,
-                    4294967296L,
+                    MissionData.MISSION_PLANET_START_ID + i,
+                    MissionData.MISSION_PLAYER_ID,
                     "Mission " + i,
                     0,
-                    d.getMineralLeft(),
-                    d.getGasLeft(),
-                    new UniverseLocation((int)temp2.x + planet.getLocation().getX(), planet.getLocation().getY(), (int)temp2.y + planet.getLocation().getZ()));
+                    missionData.getMineralLeft(),
+                    missionData.getGasLeft(),
+                    new UniverseLocation((int)missionOffset.x + planet.getLocation().getX(), planet.getLocation().getY(), (int)missionOffset.y + planet.getLocation().getZ()));
             planetInfos.add(planetInfo);
 
             // The loop stops after the first mission with no best star, so that mission is still
             // listed but none after it are.
-            if (d.getBestStar() == 0) {
+            if (missionData.getBestStar() == 0) {
                 break;
             }
         }
@@ -448,13 +448,13 @@ public class UniverseScreen implements Screen {
         ModelInstance firstInstance = new ModelInstance(planetModel);
         // userData holds a boxed long id; the tap handler, render and getPlanetInstance all cast
         // it back to long.
-        firstInstance.userData = (long)planet.getId();
+        firstInstance.userData = planet.getId();
         planetInstances.add(firstInstance);
 
-        UniverseLocation location1 = planet.getLocation();
+        UniverseLocation homeLocation = planet.getLocation();
         for (PlanetInfo planetInfo : planetInfos) {
-            UniverseLocation location2 = planetInfo.getLocation();
-            ModelInstance modelInstance = new ModelInstance(planetModel, location2.getX()-location1.getX(), location2.getY()-location1.getY(), location2.getZ()-location1.getZ());
+            UniverseLocation location = planetInfo.getLocation();
+            ModelInstance modelInstance = new ModelInstance(planetModel, location.getX()-homeLocation.getX(), location.getY()-homeLocation.getY(), location.getZ()-homeLocation.getZ());
             modelInstance.userData = planetInfo.getId();
             planetInstances.add(modelInstance);
         }
@@ -465,12 +465,12 @@ public class UniverseScreen implements Screen {
             if (troop.getId() != 0) {
 
                 v1.set(planet.getLocation().x, planet.getLocation().y, planet.getLocation().z);
-                PlanetInfo p = findPlanetInfo(troop.getEndPlanet());
-                if (p != null) {
+                PlanetInfo target = findPlanetInfo(troop.getEndPlanet());
+                if (target != null) {
                     v2.set(
-                            p.getLocation().x,
-                            p.getLocation().y,
-                            p.getLocation().z).sub(v1);
+                            target.getLocation().x,
+                            target.getLocation().y,
+                            target.getLocation().z).sub(v1);
                     v1.set(0, 0,0);
                 }
             }
@@ -481,9 +481,9 @@ public class UniverseScreen implements Screen {
     public void render(float delta) {
         // Keeps the option menu pinned to the selected planet as the camera orbits. The projection
         // math matches the one in tap.
-        PlanetInfo p = findPlanetInfo(selectedPlanetId);
-        if (p != null) {
-            UniverseLocation location = p.getLocation();
+        PlanetInfo selected = findPlanetInfo(selectedPlanetId);
+        if (selected != null) {
+            UniverseLocation location = selected.getLocation();
             tp.set(
                     location.x - planet.getLocation().x,
                     location.y - planet.getLocation().y,
@@ -524,12 +524,12 @@ public class UniverseScreen implements Screen {
                 // offset from it. A troop whose end planet is not in the current list draws no
                 // line.
                 v1.set(planet.getLocation().x, planet.getLocation().y, planet.getLocation().z);
-                PlanetInfo p2 = findPlanetInfo(troop.getEndPlanet());
-                if (p2 != null) {
+                PlanetInfo target = findPlanetInfo(troop.getEndPlanet());
+                if (target != null) {
                     v2.set(
-                            p2.getLocation().x,
-                            p2.getLocation().y,
-                            p2.getLocation().z).sub(v1);
+                            target.getLocation().x,
+                            target.getLocation().y,
+                            target.getLocation().z).sub(v1);
                     v1.set(0, 0,0);
 
                     fxRenderer3D.line(v1, v2, Color.RED);

@@ -81,9 +81,9 @@ public class ViewPlanetScreen extends BasicPlanetScreen{
         // A scanned planet gets an explore button that opens troop assignment; otherwise the right
         // button is an attack icon whose click does nothing beyond the default handling.
         if(isScan) {
-            VisImageButton attackBtn = new VisImageButton(new TextureRegionDrawable(Resources.iconAtlas.findRegion("explore")));
-            attackBtn.setPosition(120, 10);
-            attackBtn.addListener(new ClickListener() {
+            VisImageButton exploreBtn = new VisImageButton(new TextureRegionDrawable(Resources.iconAtlas.findRegion("explore")));
+            exploreBtn.setPosition(120, 10);
+            exploreBtn.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     // Relies on troopAssignmentWindow having been built below; it is only created
@@ -92,7 +92,7 @@ public class ViewPlanetScreen extends BasicPlanetScreen{
                     super.clicked(event, x, y);
                 }
             });
-            buttonBar.setButton(ButtonBar.ButtonType.RIGHT, attackBtn);
+            buttonBar.setButton(ButtonBar.ButtonType.RIGHT, exploreBtn);
 
             // The window is bound to the local player and targets this planet's id, so assigned
             // troops go from the viewer to the viewed planet.
